@@ -209,6 +209,7 @@ public class AppLogin extends JApplet implements ActionListener, KeyListener {
 	private void openWindow() {
 		
 		createComponents();
+		setJMenuBar(createMenuBar());
 		
 		m_statusBar = new AppStatusBar();
 		add(m_panMain, BorderLayout.CENTER);
@@ -464,7 +465,7 @@ public class AppLogin extends JApplet implements ActionListener, KeyListener {
 			AppGlobal.showMessage(AppGlobal.getText("Login"),
 					AppGlobal.getText("Initializing program.") + "...");
 			
-			AppComm.getInstance().setComm(AppNetwork.getInstance_2());
+			AppComm.getInstance().setComm(AppNetwork.getInstance());
 			m_recvData = AppComm.getInstance().requestConnect(m_pageInfo);
 			
 			AppGlobal.hideMessage();

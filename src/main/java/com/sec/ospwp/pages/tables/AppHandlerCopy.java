@@ -40,6 +40,8 @@ public class AppHandlerCopy extends AppKeyHandler {
 				return;
 			} else {
 	
+				int iLastCol = iSelectedColCount - 1;
+				while (iLastCol > 0 && isColHidden(arrSelectedCols[iLastCol])) iLastCol--;	// no tab after the last visible column
 				// Output is tab-separated and newline-terminated, the format AppExcelClipParser
 				// reads back. Hidden rows and hidden columns are left out.
 				for (int i = 0; i < iSelectedRowCount; i++) {
@@ -56,7 +58,7 @@ public class AppHandlerCopy extends AppKeyHandler {
 							// Null cells copy as empty text.
 							strBuffer.append(aCellComp == null ? "" : aCellComp.toString());
 			
-							if (j < iSelectedColCount - 1) {
+							if (j < iLastCol) {
 								strBuffer.append("\t");
 							}
 						}

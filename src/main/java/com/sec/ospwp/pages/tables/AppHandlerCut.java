@@ -40,6 +40,8 @@ public class AppHandlerCut extends AppKeyHandler {
 				return;
 			} else {
 	
+				int iLastCol = iSelectedColCount - 1;
+				while (iLastCol > 0 && isColHidden(arrSelectedCols[iLastCol])) iLastCol--;	// no tab after the last visible column
 				// Same copy step as AppHandlerCopy.
 				for (int i = 0; i < iSelectedRowCount; i++) {
 					// check the rows hidden....
@@ -53,7 +55,7 @@ public class AppHandlerCut extends AppKeyHandler {
 						if (!isColHidden(arrSelectedCols[j])) {
 							strBuffer.append(aCellComp == null ? "" : aCellComp.toString());
 		
-							if (j < iSelectedColCount - 1) {
+							if (j < iLastCol) {
 								strBuffer.append("\t");
 							}
 						}

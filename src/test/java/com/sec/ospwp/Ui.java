@@ -1,0 +1,130 @@
+package com.sec.ospwp;
+
+import com.sec.ospwp.comm.AppGlobal;
+import com.sec.ospwp.main.AppLogin;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import host.AppletHost;
+
+/**
+ * Drives the program as a user would: starts it in its host, finds components, clicks and reads
+ * the messages it shows.
+ */
+public final class Ui {
+
+	private Ui() {}
+
+	/** Starts the program in its host with its settings in a new folder. */
+	public static AppLogin start() throws Exception {
+		return start(Files.createTempDirectory("ospwp").toFile());
+	}
+
+	/** Starts the program again with the settings a former start left in dir. */
+	public static AppLogin start(File dir) throws Exception {
+		closeAll();
+		AppGlobal.g_runDirectory = dir.getPath();
+		AppGlobal.g_fileProperty = new File(dir, "properties.xml").getPath();
+		return AppletHost.open("127.0.0.1");
+	}
+
+	public static void closeAll() {
+		for (Window w : Window.getWindows())
+			w.dispose();
+	}
+
+	/** Waits up to ten seconds for a value that isn't null. */
+	public static <T> T waitFor(Supplier<T> value) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			T v = value.get();
+			if (v != null && !Boolean.FALSE.equals(v))
+				return v;
+			sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** The first showing component of the type that matches, in any window. */
+	public static <T extends Component> T find(Class<T> type, Predicate<T> match) {
+		return waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				T c = w.isShowing() ? search(w, type, match) : null;
+				if (c != null)
+					return c;
+			}
+			return null;
+		});
+	}
+
+	public static <T extends Component> T search(Container root, Class<T> type, Predicate<T> match) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c) && c.isShowing() && match.test(type.cast(c)))
+				return type.cast(c);
+			if (c instanceof Container) {
+				T found = search((Container) c, type, match);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	public static AbstractButton button(String text) {
+		return find(AbstractButton.class, b -> text.equals(b.getText()));
+	}
+
+	/** Clicks later on the event thread, so a modal dialog it opens does not block the test. */
+	public static void click(AbstractButton b) {
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	public static void click(String text) {
+		click(button(text));
+	}
+
+	public static void onEdt(Runnable r) {
+		try {
+			SwingUtilities.invokeAndWait(r);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits for a message box, closes it and returns its text. */
+	public static String message() {
+		JOptionPane pane = find(JOptionPane.class, p -> true);
+		String text = String.valueOf(pane.getMessage());
+		onEdt(() -> {
+			pane.setValue(JOptionPane.OK_OPTION);
+			SwingUtilities.getWindowAncestor(pane).dispose();
+		});
+		return text;
+	}
+
+	public static boolean dialogShowing(String title) {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle()))
+				return true;
+		return false;
+	}
+
+	public static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
