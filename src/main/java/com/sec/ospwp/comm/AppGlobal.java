@@ -118,6 +118,7 @@ public class AppGlobal {
 	 */
 	private static JDialog m_dlgMessage = null;
 	private static JLabel m_lbMessage = null;
+	private static JButton m_btnCancel = null;
 	private static AppConference m_canceler = null;
 
 	private static ImageIcon loadIcon(String name) {
@@ -192,8 +193,8 @@ public class AppGlobal {
 		if (m_dlgMessage == null) {
 			m_dlgMessage = new JDialog();
 			m_lbMessage = new JLabel("", SwingConstants.CENTER);
-			JButton btnCancel = new JButton(getText("Cancel"));
-			btnCancel.addActionListener(new ActionListener() {
+			m_btnCancel = new JButton();
+			m_btnCancel.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					g_bIsCancel = true;
 					if (m_canceler != null)
@@ -202,13 +203,14 @@ public class AppGlobal {
 				}
 			});
 			JPanel buttons = new JPanel();
-			buttons.add(btnCancel);
+			buttons.add(m_btnCancel);
 			m_dlgMessage.add(m_lbMessage, BorderLayout.CENTER);
 			m_dlgMessage.add(buttons, BorderLayout.SOUTH);
 			m_dlgMessage.setIconImage(Img_Logo);
 			m_dlgMessage.setSize(400, 120);
 		}
 		m_dlgMessage.setTitle(title);
+		m_btnCancel.setText(getText("Cancel"));
 		m_lbMessage.setText(message);
 		m_dlgMessage.setLocation(getCenterPoint(400, 120));
 		m_dlgMessage.setVisible(true);
