@@ -83,6 +83,10 @@ public final class Ui {
 			onEdt(() -> last.s_actLogout.actionPerformed(null));
 		for (Window w : Window.getWindows())
 			w.dispose();
+		// Each start's clock thread adds a second a second to the one shared clock: stop the old ones.
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals(">DateTimer"))
+				t.interrupt();
 	}
 
 	/** Waits up to ten seconds for a value that isn't null or false. */

@@ -53,7 +53,7 @@ public class AppDnRequest
 
                if(msgLen > 0) {
                   // msgID가 다를 경우 에러
-                  String recvMsgId = String.format("%02x", AppFunctions.byte2short(m_comm.m_header,4)).toUpperCase();
+                  String recvMsgId = String.format("%02x", AppFunctions.byte2short(recvData,4)).toUpperCase();
                   String reqMsgId = m_comm.m_pageInfo.getMsgId();
                   if ( !reqMsgId.equals(recvMsgId) ) {
                       AppGlobal.g_errorData.put(m_info.getMsgId(), recvData);                      

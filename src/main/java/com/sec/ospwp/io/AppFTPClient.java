@@ -256,6 +256,7 @@ public class AppFTPClient
           // 1) OutputStream
           os = new FileOutputStream(tFile);
           // 2) Get File
+          m_ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
           result = m_ftpClient.retrieveFile(source, os);
 
           if(!result)

@@ -10,6 +10,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class AppNetwork extends AppComm
 {
@@ -94,7 +95,7 @@ public class AppNetwork extends AppComm
 
 	private void setLocked()
 	{
-		if(AppGlobal.g_lockOut != null)
+		if(AppGlobal.g_lockOut != null && SwingUtilities.isEventDispatchThread())
 		{
 			AppGlobal.g_lockOut.begin();
 		}
@@ -102,7 +103,7 @@ public class AppNetwork extends AppComm
 
 	private void resetLocked()
 	{
-		if(AppGlobal.g_lockOut != null)
+		if(AppGlobal.g_lockOut != null && SwingUtilities.isEventDispatchThread())
 		{
 			AppGlobal.g_lockOut.end();
 		}
@@ -128,8 +129,10 @@ public class AppNetwork extends AppComm
 
 	public boolean sendData(byte[] data)
 	{
-		// The idle timer is paused for the duration of the I/O. setLocked then calls begin, which
-		// restarts the count from zero.
+		// A user's request (made on the event thread) pauses the idle timer for the duration of the
+		// I/O, and setLocked then calls begin, which restarts the count from zero. A request of
+		// another thread, such as a status page's refresh, leaves the timer counting, so the
+		// lock-out still comes while a status is watched.
 		resetLocked();
 		OutputStream os	= null;
 

@@ -512,7 +512,7 @@ public class PA108CreateConference extends AppConference
             }
         }
 
-        if (m_lbFile.toString().trim().equals("") && !m_bFtpResult) {
+        if (!m_lbFile.getText().trim().equals("") && !m_bFtpResult) {
             JOptionPane.showMessageDialog(null, AppGlobal.getText("Upload Greeting."));
             return false;
         }

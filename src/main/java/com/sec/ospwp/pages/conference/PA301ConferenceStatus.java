@@ -300,7 +300,7 @@ public class PA301ConferenceStatus extends AppConference {
 				date[j] = (byte) Integer.parseInt((String) recvData.get(j + 8));
 			}
 			
-			m_strEndTime = AppRunInfo.getCurrentDate(date);
+			System.arraycopy(date, 0, m_endTime, 0, 8);
 			m_lbData[3].setText(AppGlobal.getText("End Time") + " : "
 					+ AppRunInfo.getCurrentDate(date));
 
@@ -801,10 +801,10 @@ public class PA301ConferenceStatus extends AppConference {
 	 * Refresh model
 	 */
 	public void setRefresh() {
-		long time = diffOfMinutes(AppRunInfo.szDate2LangLocale(AppDateTimer.getTime(), 0), m_strEndTime);
+		// Minutes of the clock to the end, compared as times (not as texts in the user's language).
+		long time = AppRunInfo.getCurrentTime(m_endTime) / 60000 - AppDateTimer.getTimeInMillis() / 60000;
 		
-		// diffOfMinutes returns -1 when a time can't be parsed, so a parse failure marks the
-		// conference finished, just as a reached end time does.
+		// A reached end time marks the conference finished.
 		if ( time <= 0 ) {
 			m_bFinished = true;
 		}

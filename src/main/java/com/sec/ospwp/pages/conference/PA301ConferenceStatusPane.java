@@ -414,7 +414,7 @@ public class PA301ConferenceStatusPane extends AppConference
 			{
 				date[j] = (byte)Integer.parseInt((String)recvData.get(j + 8));
 			}
-			m_strEndTime = AppRunInfo.getCurrentDate(date);
+			System.arraycopy(date, 0, m_endTime, 0, 8);
 			m_lbData[3].setText(AppGlobal.getText("End Time") + " : " + AppRunInfo.getCurrentDate(date));
 
 			// Recording Start, Recording Stop - activable 조정
@@ -956,13 +956,9 @@ public class PA301ConferenceStatusPane extends AppConference
 
 	public void setRefresh()
 	{
-		// 종료시간과 현재시간
-		String endTime = m_strEndTime;
-		String currentTime = AppRunInfo.szDate2LangLocale(AppDateTimer.getTime(), 0);
-
-		long time = diffOfMinutes(currentTime, endTime);
-		// Zero or fewer minutes left, including the -1 parse failure, marks the conference
-		// finished.
+		// 종료시간과 현재시간, compared as minutes of the clock (not as texts in the user's language)
+		long time = AppRunInfo.getCurrentTime(m_endTime) / 60000 - AppDateTimer.getTimeInMillis() / 60000;
+		// Zero or fewer minutes left marks the conference finished.
 		if(time <= 0)
 		{
 			m_bFinished = true;
