@@ -31,10 +31,6 @@ class ConferenceListTest {
 		Confs.realClock();
 	}
 
-	private static List<String> ids() {
-		return Confs.rows().stream().map(r -> r.get(1)).toList();
-	}
-
 	@Test
 	void theListShowsTheCardsConferencesOfADayAndTheDetailDialogThoseOfTheSelectedHours() throws Exception {
 		LocalDateTime now = Confs.day(510);
@@ -55,18 +51,18 @@ class ConferenceListTest {
 		assertFalse(Confs.radio("512").isEnabled(), "another station's conference");
 
 		Confs.press(">");
-		Ui.waitFor(() -> ids().equals(List.of("513")));
+		Ui.waitFor(() -> Confs.ids().equals(List.of("513")));
 		Confs.press(">");
 		Ui.waitFor(() -> Confs.rows().get(0).get(0).equals("( No data )"));
 		Confs.press("<");
 		Confs.press("<");
-		Ui.waitFor(() -> ids().equals(List.of("511", "512")));
+		Ui.waitFor(() -> Confs.ids().equals(List.of("511", "512")));
 
 		Confs.menu("Scheduler");
 		Confs.selectHours(now.plusMinutes(105), now.plusHours(3));
 		Ui.click("Detail");
 		Confs.dialog("Conference List");
-		assertEquals(List.of("511"), ids());
+		assertEquals(List.of("511"), Confs.ids());
 	}
 
 	@Test

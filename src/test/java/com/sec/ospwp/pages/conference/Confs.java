@@ -132,6 +132,11 @@ final class Confs {
 		});
 	}
 
+	/** The conference ids of the shown list's rows. */
+	static List<String> ids() {
+		return rows().stream().map(r -> r.get(1)).toList();
+	}
+
 	/** The texts of the showing list's rows, the radio column left out; of the given conference ids only, when given. */
 	static List<List<String>> rows(String... ids) {
 		return Ui.waitFor(() -> {

@@ -35,10 +35,6 @@ class HistoryTest {
 		Confs.realClock();
 	}
 
-	private static List<String> ids() {
-		return Confs.rows().stream().map(r -> r.get(1)).toList();
-	}
-
 	/** The file the card left in its recording folder when the conference ended. */
 	private static Path recording(String id) throws Exception {
 		SystemState st = Ui.system().state();
@@ -78,9 +74,9 @@ class HistoryTest {
 		assertEquals(List.of("Completed", "Yes"), List.of(rows.get(1).get(3), rows.get(1).get(6)));
 		assertEquals(List.of("Canceled", "No", "201"), List.of(rows.get(2).get(3), rows.get(2).get(6), rows.get(2).get(7)));
 		Confs.press("<");
-		Ui.waitFor(() -> ids().equals(List.of("615")));
+		Ui.waitFor(() -> Confs.ids().equals(List.of("615")));
 		Confs.press(">");
-		Ui.waitFor(() -> ids().equals(List.of("612", "611", "613")));
+		Ui.waitFor(() -> Confs.ids().equals(List.of("612", "611", "613")));
 	}
 
 	@Test
@@ -97,7 +93,7 @@ class HistoryTest {
 		Confs.menu("Scheduler History");
 		Confs.select("622");
 		Confs.press("Delete");
-		Ui.waitFor(() -> ids().equals(List.of("621")));
+		Ui.waitFor(() -> Confs.ids().equals(List.of("621")));
 		Confs.select("621");
 		Confs.press("Delete Record");
 		Ui.waitFor(() -> Confs.rows("621").get(0).get(6).equals("No"));
@@ -107,7 +103,7 @@ class HistoryTest {
 
 		JComboBox<?> cards = Ui.find(JComboBox.class, c -> c.getItemCount() == 2);
 		Ui.onEdt(() -> cards.setSelectedIndex(1));
-		Ui.waitFor(() -> ids().equals(List.of("623")));
+		Ui.waitFor(() -> Confs.ids().equals(List.of("623")));
 		Confs.select("623");
 		Confs.press("Delete All");
 		Ui.waitFor(() -> Confs.rows().get(0).get(0).equals("( No data )"));
