@@ -16,10 +16,7 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
@@ -68,7 +65,6 @@ public class PA301ConferenceStatus extends AppConference {
 	private ArrayList m_reqInprog = new ArrayList();
 	private ArrayList m_inProgress = new ArrayList(); // save in progress conference
 	private JComboBox m_combobox = null;
-	private String m_strEndTime = "";
 	private boolean m_bFinished = false;
 	private PA301ConferenceStatus m_this = null;
 	
@@ -631,38 +627,6 @@ public class PA301ConferenceStatus extends AppConference {
 			// show parent dialog
 			m_parent.setVisible(true);
 		}
-	}
-
-	/**
-	 * Get the difference in minutes between two times
-	 * 
-	 * @param begin			: begin time
-	 * @param end			: end time
-	 * @return time difference, -1 if a time can't be parsed
-	 */
-	public long diffOfMinutes(String begin, String end) {
-		try {
-			// time format
-			SimpleDateFormat formatter = (SimpleDateFormat)SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.MEDIUM,
-					SimpleDateFormat.SHORT);
-			String szFormat = formatter.toPattern();
-			// Drops the AM/PM marker and turns the 12-hour field into a 24-hour one, e.g. "h:mm a"
-			// becomes "HH:mm". Both strings must use that 24-hour form, and every "h" in the
-			// pattern is replaced.
-			szFormat = szFormat.replace(" a", "");
-			szFormat = szFormat.replace("h", "HH");
-			formatter.applyPattern(szFormat);
-			Date beginDate = formatter.parse(begin);
-			Date endDate = formatter.parse(end);
-
-			// time difference
-			return (endDate.getTime() - beginDate.getTime()) / (60 * 1000);
-
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-
-		return -1;
 	}
 
 	/**

@@ -17,10 +17,7 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -77,7 +74,6 @@ public class PA301ConferenceStatusPane extends AppConference
 	private ArrayList m_inProgress = new ArrayList();
 	private JComboBox m_combobox = null;
 
-	private String m_strEndTime = "";
 	private boolean m_bFinished = false;
 
 	private PA301ConferenceStatusPane m_this = null;
@@ -759,46 +755,6 @@ public class PA301ConferenceStatusPane extends AppConference
 	public JPanel getPagePane()
 	{
 		return m_panMain;
-	}
-
-	/**
-	 * Both strings must follow the default-locale MEDIUM date / SHORT time pattern, rewritten to
-	 * 24-hour form. Begin 10:00 and end 10:45 give 45. The division truncates, so 59 s gives 0. A
-	 * parse failure returns -1.
-	 */
-	public long diffOfMinutes(String begin, String end)
-	{
-		try
-		{
-			SimpleDateFormat formatter = (SimpleDateFormat)SimpleDateFormat.getDateTimeInstance
-			(SimpleDateFormat.MEDIUM, SimpleDateFormat.SHORT);
-
-			// HH:mm 으로 포맷변경
-			String szFormat = formatter.toPattern();
-			// The AM/PM marker is dropped and h becomes HH, so "h:mm a" becomes "HH:mm".
-			szFormat = szFormat.replace(" a", "");
-
-			if(szFormat.indexOf("h") != -1)
-			{
-				szFormat = szFormat.replace("h", "HH");
-			}
-
-			formatter.applyPattern(szFormat);
-
-			Date beginDate = formatter.parse(begin);
-			Date endDate = formatter.parse(end);
-
-			long diff = endDate.getTime() - beginDate.getTime();
-			long diffMin = diff / (60 * 1000);
-
-			return diffMin;
-		}
-		catch(ParseException e)
-		{
-			e.printStackTrace();
-		}
-
-		return -1;
 	}
 
 	/**
