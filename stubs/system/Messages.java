@@ -114,7 +114,7 @@ final class Messages {
 			boolean byName = in.u8() == 1;
 			List<Wire> out = new ArrayList<>();
 			for (Party p : st.parties)
-				if (text.equals("*") || (byName ? p.name().toLowerCase() : p.phone()).contains(text)) out.add(party(p));
+				if ((byName ? p.name().toLowerCase() : p.phone()).contains(text)) out.add(party(p));
 			return out;
 		}
 		case 0xA105: {

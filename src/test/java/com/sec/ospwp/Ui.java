@@ -170,6 +170,14 @@ public final class Ui {
 		return text;
 	}
 
+	/** Whether a message box shows. */
+	public static boolean messageShowing() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && search(w, JOptionPane.class, p -> true) != null)
+				return true;
+		return false;
+	}
+
 	public static boolean dialogShowing(String title) {
 		for (Window w : Window.getWindows())
 			if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle()))

@@ -12,6 +12,7 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.ExceptionListener;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.BufferedInputStream;
@@ -141,7 +142,9 @@ public class AppGlobal {
 	public static Object readDataFromFile(InputStream in) {
 		if (in == null)
 			return null;
-		XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(in), null, e -> {});
+		XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(in), null, new ExceptionListener() {
+			public void exceptionThrown(Exception e) {}
+		});
 		try {
 			return decoder.readObject();
 		} catch (Exception e) {

@@ -93,6 +93,11 @@ public class AppDnRequest
          return false;
       }
 
+      // After a logout (no lock-out timer runs) a late request, such as a page's reload when
+      // its dialog closes, fails quietly.
+      if(AppGlobal.g_lockOut == null)
+         return false;
+
       AppGlobal.showErrorMessage("Failed to request data to system.");
       AppGlobal.g_frmMain.s_actLogout.actionPerformed(null);
       return false;

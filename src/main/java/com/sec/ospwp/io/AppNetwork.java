@@ -10,7 +10,6 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 public class AppNetwork extends AppComm
 {
@@ -95,7 +94,7 @@ public class AppNetwork extends AppComm
 
 	private void setLocked()
 	{
-		if(AppGlobal.g_lockOut != null && SwingUtilities.isEventDispatchThread())
+		if(AppGlobal.g_lockOut != null)
 		{
 			AppGlobal.g_lockOut.begin();
 		}
@@ -103,7 +102,7 @@ public class AppNetwork extends AppComm
 
 	private void resetLocked()
 	{
-		if(AppGlobal.g_lockOut != null && SwingUtilities.isEventDispatchThread())
+		if(AppGlobal.g_lockOut != null)
 		{
 			AppGlobal.g_lockOut.end();
 		}
@@ -117,6 +116,13 @@ public class AppNetwork extends AppComm
 		{
 			isConn = false;
 
+			// Without a session (no lock-out timer) there is nothing to log out, as for a request
+			// that comes after a logout; logging out again would call this again.
+			if(AppGlobal.g_lockOut == null)
+			{
+				return isConn;
+			}
+
 			disconnect();
 
 			AppGlobal.g_frmMain.s_actLogout.actionPerformed(null);
@@ -129,10 +135,8 @@ public class AppNetwork extends AppComm
 
 	public boolean sendData(byte[] data)
 	{
-		// A user's request (made on the event thread) pauses the idle timer for the duration of the
-		// I/O, and setLocked then calls begin, which restarts the count from zero. A request of
-		// another thread, such as a status page's refresh, leaves the timer counting, so the
-		// lock-out still comes while a status is watched.
+		// The idle timer is paused for the duration of the I/O. setLocked then calls begin, which
+		// restarts the count from zero.
 		resetLocked();
 		OutputStream os	= null;
 

@@ -209,6 +209,7 @@ public class AppLogin extends JApplet implements ActionListener, KeyListener {
 	private void openWindow() {
 		
 		createComponents();
+		applyLanguage();
 		setJMenuBar(createMenuBar());
 		
 		m_statusBar = new AppStatusBar();
@@ -269,6 +270,13 @@ public class AppLogin extends JApplet implements ActionListener, KeyListener {
 		m_lbPass.setText(AppGlobal.getText("Station Password"));
 		m_lbSaveId.setText(AppGlobal.getText("Save Station Number"));
 		m_lbLang.setText(AppGlobal.getText("Language"));
+		
+		// The actions took their texts before init() loaded the language.
+		s_actHelp.putValue(Action.NAME, AppGlobal.getText("Menu"));
+		s_actLogout.putValue(Action.NAME, AppGlobal.getText("Logout"));
+		s_actLogout.putValue(Action.SHORT_DESCRIPTION, AppGlobal.getText("Logout program"));
+		s_actAbout.putValue(Action.NAME, AppGlobal.getText("About Program"));
+		s_actAbout.putValue(Action.SHORT_DESCRIPTION, AppGlobal.getText("Show program information"));
 	}
 	
 	private Action s_actHelp = new AbstractAction(AppGlobal.getText("Menu")) {
@@ -311,6 +319,10 @@ public class AppLogin extends JApplet implements ActionListener, KeyListener {
 			putValue(AbstractAction.MNEMONIC_KEY, new Integer(KeyEvent.VK_E));
 		}
 		public void actionPerformed(ActionEvent evt) {
+			
+			// The login page shows before any login and after a logout: it stays as it is.
+			if (m_panMain.isVisible())
+				return;
 			
 			AppComm.getInstance().requestDisconnect();
 			AppLockOut.m_disconn = true;

@@ -400,6 +400,9 @@ public class PA201ViewConferenceList extends AppConference {
                             m_buttons[4].setEnabled(true);
                             break;
                         default:
+                            m_buttons[2].setEnabled(false);
+                            m_buttons[3].setEnabled(false);
+                            m_buttons[4].setEnabled(false);
                             break;
                     }
 

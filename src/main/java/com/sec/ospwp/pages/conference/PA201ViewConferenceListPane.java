@@ -381,7 +381,7 @@ public class PA201ViewConferenceListPane extends AppConference {
 					ArrayList recvData = (ArrayList)m_recvData.get(m_selRow);
 
 					// Field 21 equal to 0 enables details, cancel and participants. Any other
-					// value leaves them unchanged.
+					// value disables them.
 					switch (Integer.parseInt((String)recvData.get(21))) {
 						case 0:
 							m_buttons[2].setEnabled(true);
@@ -389,6 +389,9 @@ public class PA201ViewConferenceListPane extends AppConference {
 							m_buttons[4].setEnabled(true);
 							break;
 						default:
+							m_buttons[2].setEnabled(false);
+							m_buttons[3].setEnabled(false);
+							m_buttons[4].setEnabled(false);
 							break;
 					}
 					

@@ -334,10 +334,7 @@ public class PA301ConferenceStatus extends AppConference {
 			// Lock checkbox
 			m_chkLock.setEnabled(true);
 
-			// Only "1" changes the checkbox. Other values leave its current selection.
-			if ( ((String) recvData.get(20)).equals("1") ) {
-				m_chkLock.setSelected(true);
-			}
+			m_chkLock.setSelected( ((String) recvData.get(20)).equals("1") );
 
 			// Extend button
 			m_btExtend.setEnabled(true);

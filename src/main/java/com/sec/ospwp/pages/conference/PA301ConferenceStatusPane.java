@@ -456,9 +456,7 @@ public class PA301ConferenceStatusPane extends AppConference
 
 			// Lock - activable 조정
 			m_chkLock.setEnabled(true);
-			// The lock box is only ever selected here, never cleared.
-			if(((String)recvData.get(20)).equals("1"))
-				m_chkLock.setSelected(true);
+			m_chkLock.setSelected(((String)recvData.get(20)).equals("1"));
 
 			// Extend Time - activable 조정
 			m_btExtend.setEnabled(true);

@@ -3,8 +3,6 @@ package com.sec.ospwp.pages.tables;
 import com.sec.ospwp.pages.AppTextBox;
 
 import java.awt.Component;
-import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
@@ -12,7 +10,6 @@ import javax.swing.AbstractButton;
 import javax.swing.AbstractCellEditor;
 import javax.swing.JComponent;
 import javax.swing.JTable;
-import javax.swing.SizeSequence;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -33,9 +30,6 @@ public class AppDataTable extends JTable {
 	private TableCellEditor m_buttonEditor = new CellComponentEditor(1);
 	/// Other components need a double click, so a drag over the cells still selects them.
 	private TableCellEditor m_compEditor = new CellComponentEditor(2);
-	/// Row heights once a row is given its own; null while all rows have the table's height.
-	private SizeSequence m_rowModel = null;
-	private int m_nRowModelSize = 0;
 
 	/**
 	 * @param model the table model, one of the adapters over ITableModel
@@ -59,70 +53,6 @@ public class AppDataTable extends JTable {
 	public boolean isColHidden(int col) {
 		TableColumn column = getColumnModel().getColumn(col);
 		return column.getPreferredWidth() <= 0 || column.getWidth() <= 0;
-	}
-
-	/**
-	 * Unlike JTable this takes 0, which is how AppTable hides a row (setRowHidden). JTable keeps
-	 * its per-row heights private, so this table keeps its own and answers getRowHeight(row),
-	 * getCellRect() and rowAtPoint() from them.
-	 */
-	public void setRowHeight(int row, int rowHeight) {
-		if (rowHeight < 0) {
-			throw new IllegalArgumentException("New row height less than 0");
-		}
-		getRowModel().setSize(row, rowHeight);
-		resizeAndRepaint();
-	}
-
-	/**
-	 * Gives every row the same height again.
-	 */
-	public void setRowHeight(int rowHeight) {
-		m_rowModel = null;
-		super.setRowHeight(rowHeight);
-	}
-
-	public int getRowHeight(int row) {
-		if (m_rowModel == null) {
-			return getRowHeight();
-		}
-		return getRowModel().getSize(row);
-	}
-
-	public Rectangle getCellRect(int row, int column, boolean includeSpacing) {
-		Rectangle rect = super.getCellRect(row, column, includeSpacing);
-		if (m_rowModel != null && row >= 0 && row < getRowCount()) {
-			int nMargin = includeSpacing ? 0 : getRowMargin();
-			rect.y = getRowModel().getPosition(row) + nMargin / 2;
-			rect.height = getRowModel().getSize(row) - nMargin;
-		}
-		return rect;
-	}
-
-	public int rowAtPoint(Point point) {
-		if (m_rowModel == null) {
-			return super.rowAtPoint(point);
-		}
-		int row = (point.y < 0) ? -1 : getRowModel().getIndex(point.y);
-		return (row >= getRowCount()) ? -1 : row;
-	}
-
-	/**
-	 * Pages change the row count without events, so rows added since get the table's height
-	 * and rows gone are dropped.
-	 */
-	private SizeSequence getRowModel() {
-		if (m_rowModel == null) {
-			m_rowModel = new SizeSequence(getRowCount(), getRowHeight());
-			m_nRowModelSize = getRowCount();
-		} else if (m_nRowModelSize < getRowCount()) {
-			m_rowModel.insertEntries(m_nRowModelSize, getRowCount() - m_nRowModelSize, getRowHeight());
-			m_nRowModelSize = getRowCount();
-		} else if (m_nRowModelSize > getRowCount()) {
-			m_rowModel.removeEntries(getRowCount(), m_nRowModelSize - getRowCount());
-			m_nRowModelSize = getRowCount();
-		}
-		return m_rowModel;
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class AppHandlerCopy extends AppKeyHandler {
 						if (!isColHidden(arrSelectedCols[j])) {
 							
 							// Null cells copy as empty text.
-							strBuffer.append(aCellComp == null ? "" : aCellComp.toString());
+							strBuffer.append(aCellComp == null ? "" : AppSearchTableDlg.getCellText(aCellComp));
 			
 							if (j < iLastCol) {
 								strBuffer.append("\t");

@@ -53,7 +53,7 @@ public class AppHandlerCut extends AppKeyHandler {
 						// check the columns hidden...
 						Object aCellComp = m_table.getValueAt(arrSelectedRows[i], arrSelectedCols[j]);
 						if (!isColHidden(arrSelectedCols[j])) {
-							strBuffer.append(aCellComp == null ? "" : aCellComp.toString());
+							strBuffer.append(aCellComp == null ? "" : AppSearchTableDlg.getCellText(aCellComp));
 		
 							if (j < iLastCol) {
 								strBuffer.append("\t");

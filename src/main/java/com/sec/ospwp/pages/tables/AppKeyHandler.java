@@ -6,7 +6,6 @@ import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
-import javax.swing.table.TableColumn;
 
 /**
  * 이름 : AppKeyHandler
@@ -69,10 +68,6 @@ public abstract class AppKeyHandler {
 	 * AppTable hides a column by giving it width 0.
 	 */
 	protected boolean isColHidden(int col) {
-		if (m_table instanceof AppDataTable) {
-			return ((AppDataTable) m_table).isColHidden(col);
-		}
-		TableColumn column = m_table.getColumnModel().getColumn(col);
-		return column.getPreferredWidth() <= 0 || column.getWidth() <= 0;
+		return ((AppDataTable) m_table).isColHidden(col);
 	}
 }

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
  * 이름 : AppSearchTableDlg
  * 설명 : 테이블 셀에서 문자열을 찾는 Dialog (Ctrl+F).
  * 		 Find searches the cell texts, case-insensitively, from the cell after the current one and
- * 		 wraps around; a match is selected and scrolled into view. Hidden cells are skipped.
+ * 		 wraps around; a match is selected and scrolled into view. Hidden columns are skipped.
  */
 public class AppSearchTableDlg extends JDialog implements ActionListener {
 	/// 검색할 테이블
@@ -82,7 +82,7 @@ public class AppSearchTableDlg extends JDialog implements ActionListener {
 			int nRow = nCell / nCols;
 			int nCol = nCell % nCols;
 			String strCell = getCellText(m_table.getValueAt(nRow, nCol));
-			if (strCell != null && strCell.toLowerCase().contains(strFind) && !isHidden(nRow, nCol)) {
+			if (strCell != null && strCell.toLowerCase().contains(strFind) && !isHidden(nCol)) {
 				m_table.changeSelection(nRow, nCol, false, false);
 				m_table.scrollRectToVisible(m_table.getCellRect(nRow, nCol, true));
 				return;
@@ -94,9 +94,9 @@ public class AppSearchTableDlg extends JDialog implements ActionListener {
 
 	/**
 	 * The text a cell shows: a label's or button's text, otherwise toString(), which for an
-	 * ICellComponent is its data.
+	 * ICellComponent is its data. The copy keys read cells through it too.
 	 */
-	private static String getCellText(Object value) {
+	static String getCellText(Object value) {
 		if (value instanceof JLabel) {
 			return ((JLabel) value).getText();
 		}
@@ -106,10 +106,7 @@ public class AppSearchTableDlg extends JDialog implements ActionListener {
 		return (value == null) ? null : value.toString();
 	}
 
-	private boolean isHidden(int row, int col) {
-		if (m_table.getRowHeight(row) <= 0) {
-			return true;
-		}
+	private boolean isHidden(int col) {
 		return (m_table instanceof AppDataTable) && ((AppDataTable) m_table).isColHidden(col);
 	}
 }

@@ -27,7 +27,7 @@ public class CornerHeaderTableModel extends AbstractTableModel implements ISpanM
 	/**
 	 * String, so the String.class renderer AppTable sets on the corner table is used.
 	 */
-	public Class<?> getColumnClass(int col) {
+	public Class getColumnClass(int col) {
 		return String.class;
 	}
 

@@ -28,7 +28,7 @@ public class RowHeaderTableModel extends AbstractTableModel implements ISpanMode
 	/**
 	 * String, so the String.class renderers AppTable sets on the row header table are used.
 	 */
-	public Class<?> getColumnClass(int col) {
+	public Class getColumnClass(int col) {
 		return String.class;
 	}
 

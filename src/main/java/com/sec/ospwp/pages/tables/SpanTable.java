@@ -104,7 +104,7 @@ public class SpanTable extends AppDataTable {
 			// An edit started on a covered cell belongs to its anchor.
 			Point editing = table.isEditing()
 					? getAnchor(spanInfo, table.getEditingRow(), table.getEditingColumn()) : null;
-			HashSet<Point> painted = new HashSet<Point>();
+			HashSet painted = new HashSet();
 			for (int row = rMin; row <= rMax; row++) {
 				for (int column = cMin; column <= cMax; column++) {
 					Point anchor = getAnchor(spanInfo, row, column);

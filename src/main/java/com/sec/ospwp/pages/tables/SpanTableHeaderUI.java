@@ -8,7 +8,6 @@ import java.awt.Rectangle;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.plaf.basic.BasicTableHeaderUI;
-import javax.swing.table.TableColumnModel;
 
 /**
  * Paints a SpanTableHeader: several header rows whose cells are merged by the SpanInfo of its
@@ -21,8 +20,7 @@ public class SpanTableHeaderUI extends BasicTableHeaderUI {
 	}
 
 	private SpanTableColumnModel getSpanModel() {
-		TableColumnModel model = header.getColumnModel();
-		return (model instanceof SpanTableColumnModel) ? (SpanTableColumnModel) model : null;
+		return (SpanTableColumnModel) header.getColumnModel();
 	}
 
 	/**
@@ -59,10 +57,6 @@ public class SpanTableHeaderUI extends BasicTableHeaderUI {
 
 	public void paint(Graphics g, JComponent c) {
 		SpanTableColumnModel model = getSpanModel();
-		if (model == null) {
-			super.paint(g, c);
-			return;
-		}
 		JTable table = header.getTable();
 		if (table == null) {
 			return;
@@ -107,9 +101,6 @@ public class SpanTableHeaderUI extends BasicTableHeaderUI {
 	 */
 	public Dimension getPreferredSize(JComponent c) {
 		SpanTableColumnModel model = getSpanModel();
-		if (model == null) {
-			return super.getPreferredSize(c);
-		}
 		int nWidth = 0;
 		for (int j = 0; j < getColCount(model); j++) {
 			nWidth += model.getColumn(j).getPreferredWidth();

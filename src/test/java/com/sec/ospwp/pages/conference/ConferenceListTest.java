@@ -103,6 +103,7 @@ class ConferenceListTest {
 		LocalDateTime now = Confs.day(530);
 		Ui.login();
 		Confs.create("201", 4, "531", "Standup", now.plusHours(2), 60, false, "");
+		Confs.create("201", 4, "532", "Later", now.plusHours(5), 60, false, "");
 		Confs.menu("Scheduler");
 		assertEquals("22", Confs.free(now.plusHours(2)));
 
@@ -120,8 +121,10 @@ class ConferenceListTest {
 		assertEquals(SystemState.CANCELLED, c.status(now));
 		assertEquals("Room taken", c.cancelReason);
 		assertTrue(c.cancelMailSent);
+		Confs.select("532");
+		assertTrue(Confs.button("Cancel Reservation").isEnabled());
 		Confs.select("531");
-		assertFalse(Confs.button("Cancel Reservation").isEnabled(), "a cancelled conference");
+		assertFalse(Confs.button("Conference Details").isEnabled() || Confs.button("Cancel Reservation").isEnabled(), "a cancelled conference");
 		Confs.menu("Scheduler");
 		assertEquals("24", Confs.free(now.plusHours(2)));
 	}

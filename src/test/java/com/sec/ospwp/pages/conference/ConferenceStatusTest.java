@@ -14,7 +14,6 @@ import com.sec.ospwp.pages.AppPageInfo;
 import com.sec.ospwp.pages.AppTextBox;
 import com.sec.ospwp.pages.tables.AppTable;
 
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
@@ -23,7 +22,6 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Supplier;
@@ -33,7 +31,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -188,10 +186,14 @@ class ConferenceStatusTest {
 
 		sys(() -> a.muted.put(1, true));
 		Ui.waitFor(() -> Boolean.TRUE.equals(cell(1, 4)));
+		JCheckBox lock = Ui.find(JCheckBox.class, x -> AppGlobal.getText("Lock").equals(x.getText()));
+		sys(() -> a.locked = true);
+		Ui.waitFor(lock::isSelected);
 
 		choose(b);
 		Ui.waitFor(() -> text(0, 0).equals("7021") && raw(1, 0) == null);
 		endLabel(b.end);
+		Ui.waitFor(() -> !lock.isSelected());
 	}
 
 	@Test
@@ -235,6 +237,14 @@ class ConferenceStatusTest {
 		Ui.waitFor(() -> text(0, 0).equals("7031") && text(0, 1).equals("Party 7031") && text(0, 5).equals("In"));
 		assertEquals(time(c.start), text(0, 3));
 		closeWatch(dialog);
+
+		watch(c);
+		AppLogin applet = AppGlobal.g_frmMain;
+		Ui.onEdt(() -> applet.s_actLogout.actionPerformed(null));
+		Ui.sleep(4000);
+		assertFalse(Ui.messageShowing());
+		assertFalse(refreshing());
+		Ui.find(JPasswordField.class, f -> true);
 	}
 
 	/** Closes the Watch dialog with its window's close box; its refresh ends. */
@@ -315,26 +325,6 @@ class ConferenceStatusTest {
 	}
 
 	@Test
-	void theLockOutStopsTheRefresh() throws Exception {
-		Ui.system().settings().setProperty("system.lockoutMinutes", "1");
-		try {
-			Ui.login();
-			Conference c = running("707", "Status lock-out", false, "7071");
-			open("Active Conference Status");
-			choose(c);
-			assertEquals("Your session has timed out. Please login again.", Ui.message(70000));
-			Ui.waitFor(() -> !refreshing());
-		} finally {
-			Ui.system().settings().setProperty("system.lockoutMinutes", "10");
-		}
-	}
-
-	/** Whether a message box shows. */
-	static boolean messageShowing() {
-		return Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && Ui.search(w, JOptionPane.class, p -> true) != null);
-	}
-
-	@Test
 	void inGermanARunningConferenceIsNotTakenForFinished() throws Exception {
 		AppLogin applet = Ui.start();
 		Ui.onEdt(() -> Ui.search(applet, JComboBox.class, x -> true).setSelectedIndex(2));
@@ -344,12 +334,12 @@ class ConferenceStatusTest {
 		open("Active Conference Status");
 		choose(c);
 		Ui.sleep(4500);
-		assertFalse(messageShowing(), "the pane took the conference for finished");
+		assertFalse(Ui.messageShowing(), "the pane took the conference for finished");
 		assertTrue(refreshing());
 
 		JDialog dialog = watch(c);
 		Ui.sleep(4500);
-		assertFalse(messageShowing(), "the Watch dialog took the conference for finished");
+		assertFalse(Ui.messageShowing(), "the Watch dialog took the conference for finished");
 		assertTrue(dialog.isShowing());
 		closeWatch(dialog);
 	}

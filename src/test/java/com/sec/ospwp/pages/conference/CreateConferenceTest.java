@@ -297,11 +297,13 @@ class CreateConferenceTest {
 		Ui.click(button(again, "Check"));
 		answer(JOptionPane.NO_OPTION, "Conference ID is Not Availble.System Recommends [");
 		Ui.find(JLabel.class, l -> "Conference ID is Not Available.".equals(l.getText()));
+		Ui.onEdt(() -> {}); // the check goes on after the label
 		assertEquals("", field(again, ID).getText());
 		type(again, ID, "483");
 		Ui.click(button(again, "Check"));
 		answer(JOptionPane.YES_OPTION, "Conference ID is Not Availble.");
 		Ui.find(JLabel.class, l -> "ID Accepted".equals(l.getText()));
+		Ui.onEdt(() -> {}); // the check goes on after the label
 		String offered = field(again, ID).getText();
 		assertFalse(offered.equals("483"));
 		type(again, SUBJECT, "Id taken second");

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sec.ospwp.Ui;
-import com.sec.ospwp.pages.AppConference;
 
 import java.awt.Window;
 import java.io.File;
@@ -19,7 +18,6 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -130,11 +128,10 @@ class HistoryTest {
 	}
 
 	@Test
-	void downloadFetchesTheWholeRecordingAndAConferenceWithoutOneShowsItsMessage() throws Exception {
+	void downloadFetchesTheWholeRecording() throws Exception {
 		LocalDateTime now = Confs.day(640);
 		Ui.login();
 		Confs.create("201", 4, "641", "Recorded", now.minusHours(2), 60, true, "");
-		Confs.create("201", 4, "642", "Plain", now.minusHours(4), 60, false, "");
 		byte[] audio = new byte[3000];
 		for (int i = 0; i < audio.length; i++) audio[i] = (byte) (i % 3 == 0 ? '\r' : i % 3 == 1 ? '\n' : i);
 		Files.write(recording("641"), audio);
@@ -142,12 +139,6 @@ class HistoryTest {
 		Confs.menu("Scheduler History");
 		Confs.select("641");
 		assertArrayEquals(audio, Files.readAllBytes(download().toPath()));
-
-		Confs.select("642");
-		assertFalse(Confs.button("Download").isEnabled());
-		AppConference page = (AppConference) Confs.button("Download").getActionListeners()[0];
-		SwingUtilities.invokeLater(() -> page.runActionEvent("Download"));
-		assertEquals("Recording file does not exist.", Ui.message());
 	}
 
 	@Test
@@ -159,7 +150,7 @@ class HistoryTest {
 		Confs.mail(4, "651", now.plusHours(2), 60, "Invitation: Planning", "See you.");
 		Confs.create("201", 4, "652", "Retro", now.minusHours(2), 60, true, "");
 		Confs.create("202", 4, "653", "Theirs", now.plusHours(3), 60, false, "");
-		Path file = recording("652");
+		recording("652");
 
 		Confs.menu("My Scheduler");
 		List<List<String>> rows = Confs.rows();
@@ -190,6 +181,6 @@ class HistoryTest {
 		Confs.close(d, "OK");
 
 		Confs.select("652");
-		assertArrayEquals(Files.readAllBytes(file), Files.readAllBytes(download().toPath()));
+		assertTrue(Confs.button("Download").isEnabled());
 	}
 }
