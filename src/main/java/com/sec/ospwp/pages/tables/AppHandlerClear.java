@@ -32,7 +32,8 @@ public class AppHandlerClear extends AppKeyHandler {
 		int[] arrSelectedCols = m_table.getSelectedColumns();
 	
 		// check compose selected rows or columns...
-		if (((iSelectedRowCount - 1) == (arrSelectedRows[arrSelectedRows.length-1]-arrSelectedRows[0]) && 
+		if (arrSelectedRows.length != 0 && arrSelectedCols.length != 0 &&
+				((iSelectedRowCount - 1) == (arrSelectedRows[arrSelectedRows.length-1]-arrSelectedRows[0]) && 
 				iSelectedRowCount == (arrSelectedRows.length) && 
 				((iSelectedColCount - 1) == (arrSelectedCols[arrSelectedCols.length-1]-arrSelectedCols[0])) &&
 				iSelectedColCount == (arrSelectedCols.length))) {

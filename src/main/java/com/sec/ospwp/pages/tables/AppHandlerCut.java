@@ -76,9 +76,8 @@ public class AppHandlerCut extends AppKeyHandler {
 					return;
 				}
 				
-				// Same clear step as AppHandlerClear. Unlike the copy loop, a cell is skipped only
-				// when its row and column are both hidden, so cells in a hidden row can be cleared
-				// without being copied.
+				// Same clear step as AppHandlerClear, but like the copy loop it skips a cell in a
+				// hidden row or column, so only copied cells are cleared.
 				for (int i = 0; i < iSelectedRowCount; i++) {
 					for (int j = 0; j < iSelectedColCount; j++) {
 						Object aCellComp = m_table.getValueAt(arrSelectedRows[i], arrSelectedCols[j]);
@@ -86,7 +85,7 @@ public class AppHandlerCut extends AppKeyHandler {
 				
 						// check the cell is editable state.
 						if (aCellComp instanceof ICellComponent && fEditable &&	
-							!(isColHidden(arrSelectedCols[j]) && isRowHidden(arrSelectedRows[i]))) {
+							!(isColHidden(arrSelectedCols[j]) || isRowHidden(arrSelectedRows[i]))) {
 							((ICellComponent)aCellComp).clear();
 							m_table.setValueAt(aCellComp, arrSelectedRows[i], arrSelectedCols[j]);	
 						}

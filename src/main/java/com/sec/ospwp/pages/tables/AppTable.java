@@ -99,6 +99,10 @@ public class AppTable extends JScrollPane {
             m_table.getTableHeader().setDefaultRenderer(new SpanTableLabelRenderer());
         }
 
+        if (ItableModel.getRowHeaderSpanInfo() != null) {
+            m_eTableType |= TT_ROW_HEADER_SPAN_TABLE;
+        }
+
         // The conference flag takes precedence over the model's row header span info.
         if (m_bConfImgTable) {
             m_rowHeaderTable = new SpanTable(m_rowHeaderModel);
@@ -108,7 +112,6 @@ public class AppTable extends JScrollPane {
             m_rowHeaderTable.setDefaultRenderer(String.class, new SpanTableLabelRenderer(m_table, 2));
         } else {
 
-            m_eTableType |= TT_ROW_HEADER_SPAN_TABLE;
             m_rowHeaderTable = new AppDataTable(m_rowHeaderModel);
             m_rowHeaderTable.setDefaultRenderer(String.class,
                     new SpanTableLabelRenderer(m_table, 2));
@@ -490,7 +493,7 @@ public class AppTable extends JScrollPane {
             newTableType = TT_COL_HEADER_SPAN_TABLE;
         }
         if (m_ITableModel.getRowHeaderSpanInfo() != null) {
-            newTableType = TT_ROW_HEADER_SPAN_TABLE;
+            newTableType |= TT_ROW_HEADER_SPAN_TABLE;
         }
         return newTableType;
     }

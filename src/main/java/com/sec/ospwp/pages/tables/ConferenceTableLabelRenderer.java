@@ -67,7 +67,8 @@ public class ConferenceTableLabelRenderer extends JLabel implements TableCellRen
 			int column)
 	{
 		// Only the 24 exact, case-sensitive strings from AM12 to AM11 and PM12 to PM11 select an
-		// icon.
+		// icon; any other value shows none.
+		setIcon(null);
 		if(value instanceof String){
 			if (value.toString().equals("AM12"))
 				setIcon(AppGlobal.Img_CofTimeA12);

@@ -90,12 +90,12 @@ public class SpanTableLabelRenderer extends JLabel implements TableCellRenderer
   {
 
     // Set the alignment and text and border.
+    // A value of -1 keeps the label's current alignment.
+    if (m_cellAlignment != -1)
+      setHorizontalAlignment(m_cellAlignment);
+    
     if (m_fHeader)
     {
-      // A value of -1 keeps the label's current alignment.
-      if (m_cellAlignment != -1)
-        setHorizontalAlignment(m_cellAlignment);
-      
       // Set HFont
       setFont(table.getTableHeader().getFont());
       

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sec.ospwp.Ui;
 import com.sec.ospwp.pages.AppTextBox;
+import com.sec.ospwp.pages.tables.AppDataTable;
 import com.sec.ospwp.pages.tables.AppSearchTableDlg;
 import com.sec.ospwp.pages.tables.AppTable;
 
@@ -96,6 +97,22 @@ class AppTableClipboardTest {
 		key(week, KeyEvent.VK_X, CTRL);
 		assertEquals("p\tq\n", clipboard());
 		assertEquals("", "" + box(week, 40, 2) + box(week, 40, 3));
+	}
+
+	@Test
+	void cutLeavesTheHiddenWeekendColumnAsItIs() throws Exception {
+		JTable week = schedule();
+		int h = 0;
+		while (!((AppDataTable) week).isColHidden(h)) h++;
+		int hidden = h, shown = (h == 0) ? 1 : h - 1;
+		Ui.onEdt(() -> {
+			box(week, 40, hidden).setText("h");
+			box(week, 40, shown).setText("v");
+		});
+		select(week, 40, 40, Math.min(hidden, shown), Math.max(hidden, shown));
+		key(week, KeyEvent.VK_X, CTRL);
+		assertEquals("v\n", clipboard());
+		assertEquals("h", "" + box(week, 40, hidden) + box(week, 40, shown));
 	}
 
 	@Test
