@@ -5,6 +5,7 @@ import com.sec.ospwp.pages.tables.ICellComponent;
 import java.awt.Color;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -56,7 +57,8 @@ public class AppComboBox implements ICellComponent {
 
 	public void addItem(String item){
 		m_component.addItem(item);
-		m_htItems.put(m_htItems.size(), item);
+		// The key after the highest one, so no existing key is reused.
+		m_htItems.put(m_htItems.isEmpty() ? 0 : (Integer) Collections.max(m_htItems.keySet()) + 1, item);
 	}
 	
 	public void addItem(String item, int index){

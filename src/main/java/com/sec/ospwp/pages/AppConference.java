@@ -336,9 +336,11 @@ public class AppConference extends JDialog implements ActionListener, KeyListene
 	 * Cancel :: abort FTP Transfer
 	 */
     public void cancelJob() {
-        // m_ftpClient is non-null only while a worker thread is transferring.
-        if(m_ftpClient != null) {
-            this.m_ftpClient.abort();
+        // m_ftpClient is non-null only while a worker thread is transferring. It is read once, as
+        // the worker clears it when it ends.
+        AppFTPClient ftpClient = m_ftpClient;
+        if(ftpClient != null) {
+            ftpClient.abort();
         }
     }
 

@@ -75,7 +75,8 @@ public class AppTextBox implements ICellComponent
 	private int				m_HorizontalAlignment	= SwingConstants.LEFT;
 	
 	/**
-	 * Keyed by PTTN_* code. PTTN_NULL has no entry, and insertString skips the lookup for it.
+	 * Keyed by PTTN_* code. PTTN_NULL and PTTN_PASSWORD have no entry, and insertString skips the
+	 * lookup for them.
 	 */
 	private static final Hashtable<Integer, String> m_htPattern = new Hashtable<Integer, String>();	// pattern;
 	private static final Hashtable<Integer, String> m_htTooltip;	// tooltip string;
@@ -111,7 +112,7 @@ public class AppTextBox implements ICellComponent
 		m_htPattern.put(PTTN_TEL_ONLY,		"^[0-9*#]*$");
 		m_htPattern.put(PTTN_TEL1_ONLY,		"^[0-9*#ABD]*$");
 		m_htPattern.put(PTTN_TEL2_ONLY,		"^[0-9*#FP]*$");
-		m_htPattern.put(PTTN_TEL3_ONLY,		"^[0-9*#CFP&[&]]*$");
+		m_htPattern.put(PTTN_TEL3_ONLY,		"^[0-9*#CFP\\[\\]]*$");
 		m_htPattern.put(PTTN_TEL4_ONLY,		"^[0-9*#bB]*$");
 		m_htPattern.put(PTTN_TOLLDIGIT,		"^[0-9*xyzeXYZE]*$");
 		m_htPattern.put(PTTN_TOSFIELD,		"^[0-1]*$");
@@ -280,7 +281,7 @@ public class AppTextBox implements ICellComponent
 		{
 			if (str == null) return;
 			
-			if ( m_pattern != PTTN_NULL )
+			if ( m_htPattern.containsKey(m_pattern) )
 			{
 				// One disallowed character rejects the whole insert and shows the tooltip instead.
 				if (!(Pattern.matches(m_htPattern.get(m_pattern), str)))
@@ -290,12 +291,12 @@ public class AppTextBox implements ICellComponent
 				}
 			}
 		   
-			// With no length limit, the range check below is also skipped.
-			if ( m_length <= 0 )								// no length-limit;
+			// With no length limit and no range, nothing below is checked.
+			if ( m_length <= 0 && m_maximum <= 0 )				// no length-limit, no range;
 			{
 				super.insertString(offset, str, attr);
 			}
-			else if ((getLength() + str.length()) <= m_length) 	// length limit;
+			else if ( m_length <= 0 || (getLength() + str.length()) <= m_length ) 	// length limit or range;
 			{
 				super.insertString(offset, str, attr);
 				if (m_maximum > 0)
