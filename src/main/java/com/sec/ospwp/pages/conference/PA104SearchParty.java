@@ -11,6 +11,7 @@ import com.sec.ospwp.pages.tables.AppTableModel;
 import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -54,7 +55,7 @@ public class PA104SearchParty extends AppConference {
 	private int m_chkSelect = 0;
 	
 	public PA104SearchParty(AppConference parent) {
-		this(parent, null, null, null, 0);
+		this(parent, new JTextArea(), new Hashtable(), new short[0], 0);
 	}
 	
 	public PA104SearchParty(AppConference parent, JTextArea txtParty, Hashtable partyInfo, short[] partyList, int Channel) {
@@ -464,7 +465,7 @@ public class PA104SearchParty extends AppConference {
 			} else if (m_txtName.getText().trim().equals("")) {
 				JOptionPane.showMessageDialog(null, AppGlobal.getText("Enter User Name."));
 				m_txtName.requestFocus();
-			} else if (m_txtName.getText().length() > 32) {
+			} else if (m_txtName.getText().getBytes(StandardCharsets.UTF_8).length > 32) {
 				JOptionPane.showMessageDialog(null, AppGlobal.getText("Length of the field Name cannot exceed 32 characters."));
 				m_txtName.requestFocus();
 				m_txtName.selectAll();

@@ -38,7 +38,7 @@ public class PA106EmailForm extends AppConference
 	
 	public PA106EmailForm(AppConference parent)
 	{
-		this(parent, null, null);
+		this(parent, new Hashtable(), new JCheckBox());
 	}
 	
 	public PA106EmailForm(AppConference parent, Hashtable partyInfo, JCheckBox chkEmail)
@@ -218,6 +218,7 @@ public class PA106EmailForm extends AppConference
 		if (AppGlobal.g_testMode) {
 			m_recvData = new ArrayList();
 			recvData.add(0, "aaaaaaaaaaaaaaaaaa");
+			recvData.add(1, "user@mail.example");
 			m_recvData.add(0, recvData);
 		}
 		else

@@ -411,6 +411,11 @@ public class PA201InProgress extends AppConference
     		// Clicking the selected radio again clears it. Selection then falls back to the first
     		// In Progress row and to Watch.
     		if ((getInProgressData().size() > 0) && (selected == 0)) {
+				m_buttons[2].setEnabled(false);
+				m_buttons[4].setEnabled(false);
+				m_buttons[5].setEnabled(false);
+				m_buttons[6].setEnabled(false);
+				m_buttons[7].setEnabled(false);
 				m_buttons[3].setEnabled(true);
 				m_selRow = m_startInprog;
 			}

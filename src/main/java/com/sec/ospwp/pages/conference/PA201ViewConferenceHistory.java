@@ -67,8 +67,8 @@ public class PA201ViewConferenceHistory extends AppConference
 		m_layout.addComponent(m_buttons[4], 115, 451, 80, 22);
 		m_layout.addComponent(m_buttons[5], 200, 451, 80, 22);
 		m_layout.addComponent(m_buttons[6], 285, 451, 150, 22);
-		m_layout.addComponent(m_buttons[2], 440, 451, 150, 22);
-		m_layout.addComponent(m_buttons[3], 495, 451, 150, 22);
+		m_layout.addComponent(m_buttons[2], 440, 451, 100, 22);
+		m_layout.addComponent(m_buttons[3], 545, 451, 100, 22);
 		m_layout.addComponent(m_buttons[7], 650, 451, 80, 22);
 		getConferenceHistory();				// 회의력사를 구한다.
 	}//public void createComponents()
@@ -491,6 +491,9 @@ public class PA201ViewConferenceHistory extends AppConference
 							}//if(((String)recvData.get(22)).equals("0") && !((String)recvData.get(24)).equals(""))	// 회의기록파일있는 상태
 							break;
 						default:
+							m_buttons[2].setEnabled(false);
+							m_buttons[3].setEnabled(false);
+							m_buttons[8].setEnabled(false);
 					}//switch(Integer.parseInt((String)recvData.get(21)))	// 회의 StatusState
 				}//else
 			}//for(int i = 0; i < m_model.getRowHdrRowCount(); i++)

@@ -487,6 +487,10 @@ public class PA201ViewConferenceHistoryPane extends AppConference {
 						m_buttons[4].setEnabled(true);
 
 						break;
+					default:
+						m_buttons[2].setEnabled(false);
+						m_buttons[3].setEnabled(false);
+						m_buttons[8].setEnabled(false);
 					}
 				}
 			}

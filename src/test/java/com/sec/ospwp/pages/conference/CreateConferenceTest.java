@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sec.ospwp.Ui;
+import com.sec.ospwp.comm.AppGlobal;
 import com.sec.ospwp.pages.AppTextBox;
 import com.sec.ospwp.pages.tables.AppTable;
 
@@ -413,5 +414,25 @@ class CreateConferenceTest {
 		Dialog view = window(Dialog.class, "Conference Email Details : Mail 7");
 		assertEquals("Please join", field(view, 0).getText());
 		assertTrue(Ui.search(view, JTextArea.class, a -> true).getText().startsWith("You are invited to the conference \"Mail 7\""));
+	}
+
+	@Test
+	void inTestModeTheInvitationMailOpensWithTheTestReply() throws Exception {
+		PA108CreateConference form = open(schedule("C1-S6"), 2, 72, 75);
+		fill(form, "Mail test", "489", 2);
+		Ui.click(button(form, "Select..."));
+		Dialog members = window(Dialog.class, "Select Conference Member");
+		add(members, "7404", "Di Quist", "di@example.org");
+		Ui.click(button(members, "OK"));
+		Ui.waitFor(form::isShowing);
+		Ui.click(button(form, "Send Invitation Email"));
+		AppGlobal.g_testMode = true;
+		try {
+			Ui.click(button(form, "Submit"));
+			Dialog mail = window(Dialog.class, "Meet Me Conference Invitation");
+			assertEquals("user@mail.example", field(mail, 2).getText());
+		} finally {
+			AppGlobal.g_testMode = false;
+		}
 	}
 }
