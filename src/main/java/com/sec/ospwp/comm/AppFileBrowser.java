@@ -66,7 +66,7 @@ public class AppFileBrowser {
 				if(JOptionPane.showConfirmDialog(null, 
 						AppGlobal.getText("File already exists. Do you want to replace It?"), 
 						AppGlobal.getText("Overwrite"), 
-						JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION){
+						JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION){
 					return false;
 				}else{
 					// Replacing deletes the old file and creates an empty one, so on true the file

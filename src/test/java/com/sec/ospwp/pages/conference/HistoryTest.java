@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sec.ospwp.Ui;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,8 +17,10 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -139,6 +142,29 @@ class HistoryTest {
 		Confs.menu("Scheduler History");
 		Confs.select("641");
 		assertArrayEquals(audio, Files.readAllBytes(download().toPath()));
+	}
+
+	@Test
+	void closingTheOverwriteQuestionKeepsTheChosenFile() throws Exception {
+		LocalDateTime now = Confs.day(660);
+		Ui.login();
+		Confs.create("201", 4, "661", "Recorded", now.minusHours(2), 60, true, "");
+		recording("661");
+		Path mine = Files.writeString(Files.createTempFile("mine", ".wav"), "mine");
+
+		Confs.menu("Scheduler History");
+		Confs.select("661");
+		Confs.press("Download");
+		JFileChooser chooser = Ui.find(JFileChooser.class, f -> true);
+		Ui.onEdt(() -> {
+			chooser.setSelectedFile(mine.toFile());
+			chooser.approveSelection();
+		});
+		Window question = SwingUtilities.getWindowAncestor(Ui.find(JOptionPane.class, p -> true));
+		Ui.onEdt(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+		Ui.waitFor(() -> !question.isShowing());
+		Ui.sleep(500);
+		assertArrayEquals("mine".getBytes(), Files.readAllBytes(mine));
 	}
 
 	@Test
