@@ -663,7 +663,7 @@ public class AppRunInfo
 			startDate = formatter.parse(formatter.format(calStart.getTime()));
 			endDate   = formatter.parse(formatter.format(calEnd.getTime()));
 			// 두 일자의 시간 차이를 구하여 날짜 차이를 구함
-			term      =  (int) ((endDate.getTime() - startDate.getTime()) / (24 * 60 * 60 * 1000));
+			term      =  (int) Math.round((endDate.getTime() - startDate.getTime()) / (24.0 * 60 * 60 * 1000));
 		}
 		catch (ParseException e) { term = -1; }
 

@@ -17,9 +17,11 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -247,6 +249,24 @@ class CreateConferenceTest {
 		Ui.waitFor(() -> !form.isShowing());
 		assertEquals(before - 5, free(page, 3, 83));
 		assertEquals(after, free(page, 3, 84), "the quarter hour after it");
+	}
+
+	@Test
+	void theEndDateLimitCountsWholeDaysOverASpringClockChange() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			LocalDate today = LocalDate.now(), feb = LocalDate.of(today.getYear() + 1, 2, 1);
+			Confs.day((int) ChronoUnit.DAYS.between(today, feb));
+			PA108CreateConference form = open(schedule("C1-S6"), 3, 80, 83);
+			Ui.click(button(form, "Weekly"));
+			Ui.click(Ui.find(AbstractButton.class, b -> "Select".equals(b.getActionCommand())));
+			pickEndDate(feb.plusDays(101));
+			assertEquals("Conference duration time has exceed.", Ui.message());
+		} finally {
+			TimeZone.setDefault(zone);
+			Confs.realClock();
+		}
 	}
 
 	@Test
