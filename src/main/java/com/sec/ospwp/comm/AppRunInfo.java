@@ -557,7 +557,7 @@ public class AppRunInfo
 			now.set(Calendar.DAY_OF_YEAR, (day + i));
 			date[0] = (byte)(now.get(Calendar.SECOND));
 			date[1] = (byte)(now.get(Calendar.MINUTE));
-			date[2] = (byte)(now.get(Calendar.HOUR));
+			date[2] = (byte)(now.get(Calendar.HOUR_OF_DAY));
 			date[3] = (byte)(now.get(Calendar.DAY_OF_MONTH));
 			date[4] = (byte)(now.get(Calendar.MONTH) + 1);
 			date[5] = (byte)(now.get(Calendar.YEAR) - 2000);
@@ -619,7 +619,7 @@ public class AppRunInfo
     	byte[] result = new byte[8];
     	result[0] = (byte)(cal.get(Calendar.SECOND));
         result[1] = (byte)(cal.get(Calendar.MINUTE));
-        result[2] = (byte)(cal.get(Calendar.HOUR));
+        result[2] = (byte)(cal.get(Calendar.HOUR_OF_DAY));
         result[3] = (byte)(cal.get(Calendar.DAY_OF_MONTH));
         result[4] = (byte)(cal.get(Calendar.MONTH) + 1);
         result[5] = (byte)(cal.get(Calendar.YEAR) - 2000);
