@@ -138,11 +138,12 @@ public class AppRunInfo
 				cardInfo.put("CABINET", (byte)i);
 				cardInfo.put("SLOT",    (byte)k);
 				cardInfo.put("LICENSE", "");
-				cardInfo.put("MEETME",  "");
+				cardInfo.put("MEETME",  (byte)0);
 				cardInfo.put("VERSION", "");
 				cardInfo.put("HW_VERSION", "");
 				cardInfo.put("ADDRESS", "203.0.113.10");
 				cardInfo.put("MAC_ADDR", "");
+				cardInfo.put("FTP_PORT", "21");
 				m_cardInfo.add(m_cardInfo.size(), cardInfo);
 			}
 		}
