@@ -713,6 +713,7 @@ public class AppRunInfo
 		// Time Format을 24시를 사용하도록 format의 12시간제 표시인 a를 삭제하고 h를 HH로 변경
 		if( bUse24Hour && iType != 3) {
 			szFormat = szFormat.replace(" a", "");
+			szFormat = szFormat.replaceFirst("^a ", "");
 			szFormat = szFormat.replace("h", "HH");
 		}
 		
