@@ -134,7 +134,7 @@ public class AppFunctions {
 		if(data == -1){
 			nibble[0] = 15;
 			nibble[1] = 15;
-		}else if (data > 0){
+		}else{
 			nibble[0] = (byte)((data & 0xF0)/16); 
 			nibble[1] = (byte)(data & 0x0F); 
 		}
