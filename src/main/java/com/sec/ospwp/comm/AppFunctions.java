@@ -85,8 +85,9 @@ public class AppFunctions {
 	}
 	
 	/**
-	 * Expects 16 bytes at pos. Groups print as four uppercase hex digits. A run of zero groups
-	 * before a nonzero group becomes "0:" for one group or "::" for more. All zeros give "::".
+	 * Expects 16 bytes at pos. Groups print as four uppercase hex digits. A zero group prints as
+	 * "0"; the first run of two or more becomes "::", as only one may, keeping its last "0" at the
+	 * end ("FE80::0"), since checkIPAddress refuses a trailing colon. All zeros give "::".
 	 */
 	public static String byte2ipV6(byte[] data, int pos){
 		String ipAddr = "";
@@ -104,16 +105,19 @@ public class AppFunctions {
 			}else{
 				if (cntZero == 0)
 					ipAddr += addr[i];
-				else if (cntZero == 1)
-					ipAddr += "0:" + addr[i];
+				else if (cntZero == 1 || ipAddr.contains("::"))
+					ipAddr += "0:".repeat(cntZero) + addr[i];
 				else
-					ipAddr += "::" + addr[i];
+					ipAddr += (ipAddr.equals("") ? "::" : ":") + addr[i];
 				cntZero = 0;
 			}
 			if((i != 7 && !addr[i].equals("0000")) ){
 				ipAddr+=":";
 			}
 		}
+		// trailing zero groups
+		if(cntZero > 0 && !ipAddr.equals(""))
+			ipAddr += (cntZero == 1 || ipAddr.contains("::")) ? "0:".repeat(cntZero - 1) + "0" : ":0";
 		if(ipAddr.equals(""))
 			ipAddr = "::";
 
@@ -409,7 +413,7 @@ public class AppFunctions {
 						tempAddr[i] = first[i];
 					}
 					for(int i=8-second.length; i<8; i++){
-						if( second[i-(8-second.length)].length() > 4){
+						if( second[i-(8-second.length)].length() > 4 || second[i-(8-second.length)].length() == 0){
 							JOptionPane.showMessageDialog(null, AppGlobal.getText("Wrong IP Address. Ty again."));
 							return false;
 						}
