@@ -138,11 +138,12 @@ public class AppRunInfo
 				cardInfo.put("CABINET", (byte)i);
 				cardInfo.put("SLOT",    (byte)k);
 				cardInfo.put("LICENSE", "");
-				cardInfo.put("MEETME",  "");
+				cardInfo.put("MEETME",  (byte)0);
 				cardInfo.put("VERSION", "");
 				cardInfo.put("HW_VERSION", "");
 				cardInfo.put("ADDRESS", "203.0.113.10");
 				cardInfo.put("MAC_ADDR", "");
+				cardInfo.put("FTP_PORT", "21");
 				m_cardInfo.add(m_cardInfo.size(), cardInfo);
 			}
 		}
@@ -557,7 +558,7 @@ public class AppRunInfo
 			now.set(Calendar.DAY_OF_YEAR, (day + i));
 			date[0] = (byte)(now.get(Calendar.SECOND));
 			date[1] = (byte)(now.get(Calendar.MINUTE));
-			date[2] = (byte)(now.get(Calendar.HOUR));
+			date[2] = (byte)(now.get(Calendar.HOUR_OF_DAY));
 			date[3] = (byte)(now.get(Calendar.DAY_OF_MONTH));
 			date[4] = (byte)(now.get(Calendar.MONTH) + 1);
 			date[5] = (byte)(now.get(Calendar.YEAR) - 2000);
@@ -619,7 +620,7 @@ public class AppRunInfo
     	byte[] result = new byte[8];
     	result[0] = (byte)(cal.get(Calendar.SECOND));
         result[1] = (byte)(cal.get(Calendar.MINUTE));
-        result[2] = (byte)(cal.get(Calendar.HOUR));
+        result[2] = (byte)(cal.get(Calendar.HOUR_OF_DAY));
         result[3] = (byte)(cal.get(Calendar.DAY_OF_MONTH));
         result[4] = (byte)(cal.get(Calendar.MONTH) + 1);
         result[5] = (byte)(cal.get(Calendar.YEAR) - 2000);
@@ -663,7 +664,7 @@ public class AppRunInfo
 			startDate = formatter.parse(formatter.format(calStart.getTime()));
 			endDate   = formatter.parse(formatter.format(calEnd.getTime()));
 			// 두 일자의 시간 차이를 구하여 날짜 차이를 구함
-			term      =  (int) ((endDate.getTime() - startDate.getTime()) / (24 * 60 * 60 * 1000));
+			term      =  (int) Math.round((endDate.getTime() - startDate.getTime()) / (24.0 * 60 * 60 * 1000));
 		}
 		catch (ParseException e) { term = -1; }
 
@@ -712,6 +713,7 @@ public class AppRunInfo
 		// Time Format을 24시를 사용하도록 format의 12시간제 표시인 a를 삭제하고 h를 HH로 변경
 		if( bUse24Hour && iType != 3) {
 			szFormat = szFormat.replace(" a", "");
+			szFormat = szFormat.replaceFirst("^a ", "");
 			szFormat = szFormat.replace("h", "HH");
 		}
 		
