@@ -147,10 +147,9 @@ public class PA301ConferenceStatus extends AppConference {
 		parentReqData[13] = 0;
 		m_reqInprog.add(parentReqData);
 
-		// Unlike the loop above, all eight start-time fields must be numeric here.
+		// The shown start time takes the fields as the loop above read them, a blank one as -1.
 		for (int j = 0; j < 8; j++) {
-			date[j] = (byte) Integer.parseInt((String) parentListData
-					.get(j + 1));
+			date[j] = parentReqData[j];
 		}
 
 		strComboData[0] = AppGlobal.getText("Conference ID") + " : "
@@ -607,9 +606,20 @@ public class PA301ConferenceStatus extends AppConference {
 	 * Stop the EventThread
 	 */
 	private void stopThread() {
-		if (m_thread != null) {
-			m_thread.m_bIsStop = true;
+		EventThread thread = m_thread;
+		if (thread != null) {
+			thread.m_bIsStop = true;
 			m_thread = null;
+			// Stopped from outside, the poller is woken from its sleep and waited for, so no fetch
+			// of it overlaps what the caller sends next. The wait lasts at most one period, as a
+			// poller that shows a message waits for the event thread in turn.
+			if (thread != Thread.currentThread()) {
+				thread.interrupt();
+				try {
+					thread.join(REQUEST_PERIOD * 1000);
+				} catch (InterruptedException e) {
+				}
+			}
 		}
 	}
 
@@ -784,7 +794,7 @@ public class PA301ConferenceStatus extends AppConference {
 	 * This class handles the renewal of conference status.
 	 */
 	class EventThread extends Thread {
-		public boolean m_bIsStop = false;
+		public volatile boolean m_bIsStop = false;
 		public boolean m_bInterval = false;
 
 		public void run() {

@@ -726,15 +726,29 @@ public class PA301ConferenceStatusPane extends AppConference
 	}
 
 	/**
-	 * This only raises the flag. The thread notices it after its current sleep, so a fetch already
-	 * under way still completes.
+	 * This raises the flag. The thread notices it after its current sleep, so a fetch already
+	 * under way still completes. Stopped from outside, the thread is woken from its sleep and
+	 * waited for, so no fetch of it overlaps what the caller sends next. The wait lasts at most one
+	 * period, as a thread that shows a message waits for the event thread in turn.
 	 */
 	public void stopThread()
 	{
-		if(m_thread != null)
+		EventThread thread = m_thread;
+		if(thread != null)
 		{
-			m_thread.m_bIsStop = true;
+			thread.m_bIsStop = true;
 			m_thread = null;
+			if(thread != Thread.currentThread())
+			{
+				thread.interrupt();
+				try
+				{
+					thread.join(REQUEST_PERIOD * 1000);
+				}
+				catch(InterruptedException e)
+				{
+				}
+			}
 		}
 	}
 
@@ -930,7 +944,7 @@ public class PA301ConferenceStatusPane extends AppConference
 	// 3 초 주기의 Timer
 	class EventThread extends Thread
 	{
-		public boolean m_bIsStop = false;
+		public volatile boolean m_bIsStop = false;
 		public boolean m_bInterval = false;
 
 		/**

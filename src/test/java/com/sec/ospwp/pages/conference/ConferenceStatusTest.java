@@ -255,6 +255,23 @@ class ConferenceStatusTest {
 	}
 
 	@Test
+	void anActionInTheWatchDialogEndsItsRefreshBeforeItStartsTheNext() throws Exception {
+		Ui.login();
+		Conference c = running("709", "Status one refresh", false, "7091");
+		watch(c);
+		JCheckBox lock = Ui.find(JCheckBox.class, x -> AppGlobal.getText("Lock").equals(x.getText()));
+		Ui.waitFor(() -> pollers() == 1);
+		Ui.onEdt(lock::doClick);
+		assertEquals(1, pollers(), "the refresh that ran before the Lock click is still alive");
+		Ui.waitFor(() -> sys(() -> c.locked));
+	}
+
+	private static long pollers() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getName().endsWith(".PA301ConferenceStatus$EventThread")).count();
+	}
+
+	@Test
 	void conferenceControlsChangeTheConferenceAndTheRefreshShowsIt() throws Exception {
 		Ui.login();
 		Conference c = running("704", "Status controls", true, "7041");
