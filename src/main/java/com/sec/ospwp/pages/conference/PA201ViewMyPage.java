@@ -142,6 +142,7 @@ public class PA201ViewMyPage extends AppConference {
 		setComponents();
 		
 		// With no radio chosen, Watch acts on the first in-progress row.
+		m_startInprog = -1;
 		if (getInProgressData().size() > 0) {
 			m_buttons[3].setEnabled(true);
 			m_selRow = m_startInprog;
@@ -264,8 +265,8 @@ public class PA201ViewMyPage extends AppConference {
 		for (int i=0; i < m_recvData.size(); i++) {
 			ArrayList recv = (ArrayList)m_recvData.get(i);
 			if (((String)recv.get(21)).equals("2")) {
-				// Only the first in-progress row is kept; callers reset this to -1 before
-				// reloading, or it would point into the previous week's rows.
+				// Only the first in-progress row is kept; getMyPage resets this to -1 for each
+				// load, or it would point into the rows of the load before.
 				if (m_startInprog < 0) {
 					m_startInprog = i;
 				}
@@ -398,8 +399,14 @@ public class PA201ViewMyPage extends AppConference {
 			} // for
 			
 			// A count of zero means the click turned the radio off; selection then falls back to
-			// the first in-progress row so Watch still has a target.
+			// the first in-progress row so Watch still has a target, and the actions of the row
+			// turned off are disabled.
 			if (getInProgressData().size() > 0 && count == 0) {
+				m_buttons[2].setEnabled(false);
+				m_buttons[4].setEnabled(false);
+				m_buttons[5].setEnabled(false);
+				m_buttons[6].setEnabled(false);
+				m_buttons[7].setEnabled(false);
 				m_buttons[3].setEnabled(true);
 				m_selRow = m_startInprog;
 			}

@@ -181,6 +181,7 @@ public class PA201ViewMyPagePane extends AppConference
         
         // With any In Progress row, Watch is enabled and that first row becomes the selection,
         // though no radio button is checked.
+        m_startInprog = -1;
         if (getInProgressData().size() > 0)
         {
         	m_buttons[3].setEnabled(true);
@@ -335,7 +336,7 @@ public class PA201ViewMyPagePane extends AppConference
 			if (((String)recv.get(21)).equals("2"))
 			{
 				// This only records the first In Progress row while m_startInprog is negative.
-				// Callers reset it to -1 before loading another week, or the old index would stay.
+				// getMyPage resets it to -1 for each load, or the old index would stay.
 				if (m_startInprog < 0) m_startInprog = i;
 				inProgress.add(recv);
 			}
@@ -477,9 +478,14 @@ public class PA201ViewMyPagePane extends AppConference
 			}
 			
 			// When no radio is left checked, the selection falls back to the first In Progress row
-			// with Watch enabled.
+			// with Watch enabled, and the actions of the row turned off are disabled.
 			if (getInProgressData().size() > 0 && count == 0)
 			{
+				m_buttons[2].setEnabled(false);
+				m_buttons[4].setEnabled(false);
+				m_buttons[5].setEnabled(false);
+				m_buttons[6].setEnabled(false);
+				m_buttons[7].setEnabled(false);
 				m_buttons[3].setEnabled(true);
 	        	m_selRow = m_startInprog; 
 			}

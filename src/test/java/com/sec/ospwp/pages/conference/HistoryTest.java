@@ -183,4 +183,20 @@ class HistoryTest {
 		Confs.select("652");
 		assertTrue(Confs.button("Download").isEnabled());
 	}
+
+	@Test
+	void clearingTheChosenRadioLeavesOnlyWatchForTheRunningConference() throws Exception {
+		LocalDateTime now = Confs.day(660);
+		Ui.login();
+		Confs.create("201", 4, "661", "Running", now.minusMinutes(30), 60, false, "");
+		Confs.create("201", 4, "662", "Later", now.plusHours(2), 60, false, "");
+
+		Confs.menu("My Scheduler");
+		Confs.select("662");
+		assertTrue(Confs.button("Cancel").isEnabled());
+		Confs.select("662");
+		assertFalse(Confs.radio("662").isSelected());
+		assertTrue(Confs.button("Watch").isEnabled());
+		assertFalse(Confs.button("Cancel").isEnabled() || Confs.button("Detail").isEnabled(), "they would act on 661");
+	}
 }
