@@ -41,6 +41,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 public class PA101ConferenceSchedule extends AppConference implements MouseMotionListener, ItemListener, MouseListener
 {
@@ -436,6 +437,7 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
         }
         
         // data
+        m_components.clear();
         for(int day = 0; day < m_confData.size(); day++) {
             alCnt = (ArrayList)m_confData.get(day);
             alData = new ArrayList();
@@ -952,12 +954,12 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
 
 	
     /**
-     * The panel swap runs on a new ChangeTab thread, which also hides the wait message shown by
-     * the menu click.
+     * The panel swap runs as a ChangeTab on the event thread, which also hides the wait message
+     * shown by the menu click.
      */
     public void changeTapMenu(JPanel panel, boolean show) {
         m_changeTabmenu = new ChangeTab(panel, show);
-        m_changeTabmenu.start();
+        SwingUtilities.invokeLater(m_changeTabmenu);
     }
                 
     class ChangeTab extends Thread

@@ -75,4 +75,13 @@ class ScheduleTest {
 		Ui.click(button(CreateConferenceTest.window(java.awt.Dialog.class, "Cancel Reservation"), "OK"));
 		Ui.waitFor(() -> free(page, 2, 57) == before);
 	}
+
+	@Test
+	void aReloadBuildsTheWeeksCellsAnew() throws Exception {
+		PA101ConferenceSchedule page = (PA101ConferenceSchedule) Ui.login().m_conference;
+		Ui.click("All Day");
+		int[] days = new int[1];
+		Ui.onEdt(() -> days[0] = page.m_components.size());
+		assertEquals(7, days[0]);
+	}
 }
