@@ -349,13 +349,14 @@ public class PA108CreateConference extends AppConference
         m_rbCheck.setEnabled(m_useChannel[2] == 1);
         m_rbNoCheck.setEnabled(m_useChannel[2] == 1);
 
-        // When the system no longer allows a password, the form falls back to Not Required and
-        // locks the field.
-        if (m_useChannel[2] != 1 && m_rbCheck.isSelected()) {
+        // When the system no longer allows a password, the form falls back to Not Required: the
+        // password is cleared and the field locked until a password is allowed again.
+        if (m_useChannel[2] != 1) {
             m_rbCheck.setSelected(false);
             m_rbNoCheck.setSelected(true);
-            m_txtPassword.setEditable(false);
+            m_txtPassword.setText("");
         }
+        m_txtPassword.setEditable(m_useChannel[2] == 1);
 
         // greeting prompt selection and upload
         m_buttons[2].setEnabled(m_useChannel[3] == 1);
