@@ -53,7 +53,7 @@ public class AppDnRequest
 
                if(msgLen > 0) {
                   // msgID가 다를 경우 에러
-                  String recvMsgId = String.format("%02x", AppFunctions.byte2short(recvData,4)).toUpperCase();
+                  String recvMsgId = String.format("%04x", AppFunctions.byte2short(recvData,4)).toUpperCase();
                   String reqMsgId = m_comm.m_pageInfo.getMsgId();
                   if ( !reqMsgId.equals(recvMsgId) ) {
                       AppGlobal.g_errorData.put(m_info.getMsgId(), recvData);                      
@@ -76,9 +76,11 @@ public class AppDnRequest
                   else if(recvData[14] == 1) { 
                      AppGlobal.g_errorData.put(m_info.getMsgId(), recvData);
                      AppGlobal.showErrorMessage("Received NACK");
+                     return false;
                   } else if (recvData[14] == 11) {
                      AppGlobal.showErrorMessage((String) AppIOConst.m_htError.get(recvData[14]));
                      AppGlobal.g_frmMain.s_actLogout.actionPerformed(null);
+                     return false;
                   } else {
                      AppGlobal.showErrorMessage((String)AppIOConst.m_htError.get(recvData[14]));
                      return false;

@@ -4,8 +4,10 @@ import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.io.Util;
 import com.sec.ospwp.comm.AppGlobal;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -72,10 +74,16 @@ public class AppFTPClient
 
        try
       {
-         m_ftpClient.login(id, pwd);
+         if(!m_ftpClient.login(id, pwd))
+         {
+            disConnect();
+            AppGlobal.showErrorMessage("FTP server refused login.");
+            return false;
+         }
       }
       catch(IOException e)
       {
+         abort();
          AppGlobal.showErrorMessage("Failed FTP connect [" + e.getMessage() + "]");
          return false;
       }
@@ -271,6 +279,7 @@ public class AppFTPClient
       }
       catch (IOException e)
       {
+         Util.closeQuietly(os);
          AppGlobal.showErrorMessage(e.getMessage());
       }
 
@@ -285,6 +294,7 @@ public class AppFTPClient
 
       byte[]         bytes    = new byte[1024];
       int            count   = 0;
+      ByteArrayOutputStream recvBytes = new ByteArrayOutputStream();
 
       InputStream      is      = null;
 
@@ -292,14 +302,24 @@ public class AppFTPClient
       {
          String str = null;
          is = m_ftpClient.retrieveFileStream(file);
+         if(is == null)
+            throw new FileNotFoundException(file);
 
-         while((count = is.read(bytes)) != -1)
+         try
          {
-            str = new String(bytes, 0, count, "UTF-8");
-            recvData.append(str);
+            while((count = is.read(bytes)) != -1)
+            {
+               recvBytes.write(bytes, 0, count);
+            }
+         }
+         finally
+         {
+            is.close();
+            m_ftpClient.completePendingCommand();
          }
 
-         is.close();
+         str = recvBytes.toString("UTF-8");
+         recvData.append(str);
       }
       catch(IOException e)
       {
@@ -334,21 +354,31 @@ public class AppFTPClient
          StringTokenizer   token = null;
          byte[]         bytes    = new byte[1024];
          int            count   = 0;
+         ByteArrayOutputStream recvBytes = new ByteArrayOutputStream();
 
          try
          {
             String str = null;
 
             InputStream is = m_ftpClient.retrieveFileStream((String)fileDir.get(i));
+            if(is == null)
+               throw new FileNotFoundException((String)fileDir.get(i));
 
-            while((count = is.read(bytes)) != -1)
+            try
             {
-               str = new String(bytes, 0, count, "UTF-8");
-               recvData.append(str);
+               while((count = is.read(bytes)) != -1)
+               {
+                  recvBytes.write(bytes, 0, count);
+               }
+            }
+            finally
+            {
+               is.close();
+               m_ftpClient.completePendingCommand();
             }
 
-            is.close();
-            m_ftpClient.completePendingCommand();
+            str = recvBytes.toString("UTF-8");
+            recvData.append(str);
          }
          catch(IOException e)
          {
@@ -396,6 +426,7 @@ public class AppFTPClient
       }
       catch (IOException e)
       {
+         Util.closeQuietly(is);
          AppGlobal.showErrorMessage(e.getMessage());
       }
 
@@ -429,6 +460,7 @@ public class AppFTPClient
       }
       catch (IOException e)
       {
+         Util.closeQuietly(is);
          AppGlobal.showErrorMessage(e.getMessage());
       }
 
@@ -500,6 +532,7 @@ public class AppFTPClient
       catch(IOException e1)
       {
          AppGlobal.showErrorMessage("Failed FTP disconnect.");
+         abort();
       }
    }
 

@@ -7,10 +7,10 @@ import javax.swing.JOptionPane;
 
 public class AppLockOut extends Thread
 {
-	private int 	m_timeCount	= 0;
+	private volatile int 	m_timeCount	= 0;
 	private int 	m_lockCount	= 0;
-	private boolean	m_bStart	= false;
-	public static boolean m_disconn = false;
+	private volatile boolean	m_bStart	= false;
+	public static volatile boolean m_disconn = false;
 
 	public AppLockOut()
 	{

@@ -76,10 +76,10 @@ public class AppUpRequest {
 						AppFunctions.short2byte(sendData, pos, (short) (Integer.parseInt(value) - 1));
 					
 					else if (type == 4)
-						AppFunctions.int2byte(sendData, pos, Integer.parseInt(value));
+						AppFunctions.int2byte(sendData, pos, (int) Long.parseLong(value));
 					
 					else if (type == 5)
-						AppFunctions.int2byte(sendData, pos, Integer.parseInt(value) - 1);
+						AppFunctions.int2byte(sendData, pos, (int) (Long.parseLong(value) - 1));
 					
 					else if (type == 6)
 						AppFunctions.ip2byte(sendData, pos, sizeList[j], value);
