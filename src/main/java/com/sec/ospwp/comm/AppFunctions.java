@@ -325,8 +325,8 @@ public class AppFunctions {
 	
 	/**
 	 * Empty input counts as valid and leaves addr unchanged. A null addr only validates. Otherwise
-	 * addr needs room for 4 bytes for IPv4 or 16 bytes for IPv6. Every failure shows a dialog
-	 * before returning false.
+	 * addr needs room for 4 bytes for IPv4 or 16 bytes for IPv6; IPv6 text for a shorter addr is
+	 * refused. Every failure shows a dialog before returning false.
 	 */
 	public static boolean checkIPAddress(byte[] addr, String ipAddr){
 		String v6Pattern = "[a-fA-F0-9:]*"; 
@@ -349,7 +349,11 @@ public class AppFunctions {
 				}
 			}
 		}else if(Pattern.matches(v6Pattern, ipAddr)){
-			// IPv6 address
+			// IPv6 address, which needs a 16-byte field
+			if(addr != null && addr.length < 16){
+				JOptionPane.showMessageDialog(null, AppGlobal.getText("Wrong IP Address. Ty again."));
+				return false;
+			}
 			if(ipAddr.equals("::")){
 				if(addr != null)
 					Arrays.fill(addr, 0, 16, (byte) 0);

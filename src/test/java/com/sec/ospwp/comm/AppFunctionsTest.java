@@ -20,8 +20,13 @@ class AppFunctionsTest {
 	}
 
 	@Test
-	void threeColonsAreAWrongAddress() throws Exception {
-		CompletableFuture<Boolean> valid = CompletableFuture.supplyAsync(() -> AppFunctions.checkIPAddress(new byte[16], "1:::2"));
+	void threeColonsOrIpv6TextForAnIpv4FieldAreAWrongAddress() throws Exception {
+		assertWrong(new byte[16], "1:::2");
+		assertWrong(new byte[4], "FE80::1");
+	}
+
+	private static void assertWrong(byte[] field, String text) throws Exception {
+		CompletableFuture<Boolean> valid = CompletableFuture.supplyAsync(() -> AppFunctions.checkIPAddress(field, text));
 		assertEquals("Wrong IP Address. Ty again.", Ui.message());
 		assertFalse(valid.get());
 	}
