@@ -45,15 +45,20 @@ class HistoryTest {
 
 	/** Clicks Download and saves to a new file through the save dialog; returns the file. */
 	private static File download() throws Exception {
+		File target = new File(Files.createTempDirectory("download").toFile(), "conference.wav");
+		saveTo(target);
+		assertEquals("Successful Download.", Ui.message());
+		return target;
+	}
+
+	/** Clicks Download and picks the file in the save dialog. */
+	private static void saveTo(File target) {
 		Confs.press("Download");
 		JFileChooser chooser = Ui.find(JFileChooser.class, f -> true);
-		File target = new File(Files.createTempDirectory("download").toFile(), "conference.wav");
 		Ui.onEdt(() -> {
 			chooser.setSelectedFile(target);
 			chooser.approveSelection();
 		});
-		assertEquals("Successful Download.", Ui.message());
-		return target;
 	}
 
 	@Test
@@ -146,20 +151,15 @@ class HistoryTest {
 
 	@Test
 	void closingTheOverwriteQuestionKeepsTheChosenFile() throws Exception {
-		LocalDateTime now = Confs.day(660);
+		LocalDateTime now = Confs.day(670);
 		Ui.login();
-		Confs.create("201", 4, "661", "Recorded", now.minusHours(2), 60, true, "");
-		recording("661");
+		Confs.create("201", 4, "671", "Recorded", now.minusHours(2), 60, true, "");
+		recording("671");
 		Path mine = Files.writeString(Files.createTempFile("mine", ".wav"), "mine");
 
 		Confs.menu("Scheduler History");
-		Confs.select("661");
-		Confs.press("Download");
-		JFileChooser chooser = Ui.find(JFileChooser.class, f -> true);
-		Ui.onEdt(() -> {
-			chooser.setSelectedFile(mine.toFile());
-			chooser.approveSelection();
-		});
+		Confs.select("671");
+		saveTo(mine.toFile());
 		Window question = SwingUtilities.getWindowAncestor(Ui.find(JOptionPane.class, p -> true));
 		Ui.onEdt(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
 		Ui.waitFor(() -> !question.isShowing());
