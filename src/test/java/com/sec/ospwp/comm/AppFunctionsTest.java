@@ -10,7 +10,7 @@ import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
-/** The IPv6 address text of AppFunctions, which no job reaches: the system here runs IPv4 and no page has an address field. */
+/** The IPv6 address text of AppFunctions, which no page reaches: the system here runs IPv4 and no page has an address field. */
 class AppFunctionsTest {
 
 	@Test

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import system.SystemState;
 
-/** Issue 5: the scheduled conferences of a day, their details, cancel and mail, against the system stand-in. */
+/** The scheduled conferences of a day, their details, cancel and mail, against the system stand-in. */
 class ConferenceListTest {
 
 	@AfterEach

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import system.SystemState;
 
-/** Issue 6: the scheduler history and My Scheduler, with the recording download, against the system stand-in. */
+/** The scheduler history and My Scheduler, with the recording download, against the system stand-in. */
 class HistoryTest {
 
 	@AfterEach
