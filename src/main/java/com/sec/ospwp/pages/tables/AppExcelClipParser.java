@@ -20,7 +20,7 @@ public class AppExcelClipParser {
 	 */
 	public AppExcelClipParser (String strExcelClip) {
 		m_dataVector = new Vector<Vector<String>>(0);
-		parsingExelClip(strExcelClip);
+		parseExcelClip(strExcelClip);
 	}
 
 	public int getRowCount() {
@@ -36,7 +36,7 @@ public class AppExcelClipParser {
 	 */
 	public String getValueAt(int row, int col) {
 		try {
-			return (String)((Vector<String>)m_dataVector.elementAt(row)).elementAt(col);
+			return m_dataVector.elementAt(row).elementAt(col);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			return "";
 		}
@@ -48,16 +48,16 @@ public class AppExcelClipParser {
 	 * columns; "abc" gives 1x1; "a\tb" gives 0 rows. '\r' stays in cell text. Null input throws
 	 * NullPointerException.
 	 */
-	private void parsingExelClip(String strExcelClip) {
+	private void parseExcelClip(String strExcelClip) {
 		StringBuffer strBuf = new StringBuffer();
 		Vector<String> rowVector = new Vector<String>(0);
-		char chCurPositon;
+		char chCurrent;
 		int iCurColumn = 0;
 
 		int iMaxPosition = strExcelClip.length();
 		for (int i = 0; i < iMaxPosition; i++) {
-			chCurPositon = strExcelClip.charAt(i);
-			switch (chCurPositon) {
+			chCurrent = strExcelClip.charAt(i);
+			switch (chCurrent) {
 			case '\t':
 				rowVector.add(strBuf.toString());
 				strBuf.setLength(0);
@@ -79,7 +79,7 @@ public class AppExcelClipParser {
 			break;
 	
 			default:
-				strBuf.append(chCurPositon);
+				strBuf.append(chCurrent);
 			break;
 			}
 		}

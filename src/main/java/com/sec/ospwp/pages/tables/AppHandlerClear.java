@@ -22,7 +22,7 @@ public class AppHandlerClear extends AppKeyHandler {
 		super(table, KeyEvent.VK_DELETE, KEY_COMMAND);
 	}
 
-	public void bindAction() {
+	public void runAction() {
 		int iSelectedColCount = m_table.getSelectedColumnCount();
 		int iSelectedRowCount = m_table.getSelectedRowCount();
 		

@@ -19,7 +19,7 @@ public class AppHandlerCut extends AppKeyHandler {
 		super(table, KeyEvent.VK_X, KeyEvent.CTRL_MASK, KEY_COMMAND);
 	}
 
-	public void bindAction () {
+	public void runAction () {
 		StringBuffer strBuffer = new StringBuffer();
 		
 		int iSelectedColCount = m_table.getSelectedColumnCount();

@@ -22,7 +22,7 @@ public class AppHandlerFind extends AppKeyHandler {
 		super(table, KeyEvent.VK_F, KeyEvent.CTRL_MASK, KEY_COMMAND);
 	}
 	
-	public void bindAction() {
+	public void runAction() {
 		// Opens the search dialog for this table; no selection is needed.
 		AppSearchTableDlg.showDlg(m_table);
 	}

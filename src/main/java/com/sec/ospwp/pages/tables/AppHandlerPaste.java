@@ -22,11 +22,11 @@ public class AppHandlerPaste extends AppKeyHandler {
 		super (table, KeyEvent.VK_V, KeyEvent.CTRL_MASK, KEY_COMMAND);
 	}
 	
-	public void bindAction() {
+	public void runAction() {
 		int[] arrSelectedRows = null;
 		int[] arrSelectedCols = null;
 		int nRowCount = 0, nColCount = 0;
-		boolean isSigleSelect = false;
+		boolean isSingleSelect = false;
 		
 		arrSelectedRows = m_table.getSelectedRows();
 		arrSelectedCols = m_table.getSelectedColumns();
@@ -43,13 +43,13 @@ public class AppHandlerPaste extends AppKeyHandler {
 			// clipboard block is used up.
 			nRowCount = m_table.getRowCount() - arrSelectedRows[0];
 			nColCount = m_table.getColumnCount() - arrSelectedCols[0];
-			isSigleSelect = true;
+			isSingleSelect = true;
 		} else {
 			// With a larger selection, the clipboard block repeats over it by modulo, e.g. one
 			// cell fills every cell of a 3x2 selection.
 			nRowCount = arrSelectedRows.length;
 			nColCount = arrSelectedCols.length;
-			isSigleSelect = false;
+			isSingleSelect = false;
 		}
 		
 		try {			
@@ -60,14 +60,14 @@ public class AppHandlerPaste extends AppKeyHandler {
 			int nRow = 0, nCol = 0;
 			
 			for (int i = 0; i < nRowCount; i++) {
-				int nCurRow = isSigleSelect ? (arrSelectedRows[0] + i) : arrSelectedRows[i];
+				int nCurRow = isSingleSelect ? (arrSelectedRows[0] + i) : arrSelectedRows[i];
 				
 				if (isRowHidden(nCurRow)) {
 					continue;
 				}
 				
 				for (int j = 0; j < nColCount; j++) {
-					int nCurCol = isSigleSelect ? (arrSelectedCols[0] + j) : arrSelectedCols[j];
+					int nCurCol = isSingleSelect ? (arrSelectedCols[0] + j) : arrSelectedCols[j];
 					if (isColHidden(nCurCol)) {
 						continue;
 					}
@@ -91,7 +91,7 @@ public class AppHandlerPaste extends AppKeyHandler {
 							}
 
 							nCol++;
-							if (isSigleSelect && nCol > clipParser.getColumnCount() - 1) {
+							if (isSingleSelect && nCol > clipParser.getColumnCount() - 1) {
 								break;
 							}
 						}
@@ -100,7 +100,7 @@ public class AppHandlerPaste extends AppKeyHandler {
 				nCol = 0;
 				nRow++;
 				
-				if (isSigleSelect && nRow > clipParser.getRowCount() - 1) {
+				if (isSingleSelect && nRow > clipParser.getRowCount() - 1) {
 					break;
 				}
 			}

@@ -11,7 +11,7 @@ import javax.swing.KeyStroke;
  * 이름 : AppKeyHandler
  * 설명 : 테이블의 단축키 하나를 처리하는 Class의 부모.
  * 		 The constructor binds the key to the command in the table's input map and the command
- * 		 to bindAction() in its action map.
+ * 		 to runAction() in its action map.
  */
 public abstract class AppKeyHandler {
 	/// 단축키가 등록된 테이블
@@ -42,7 +42,7 @@ public abstract class AppKeyHandler {
 				.put(KeyStroke.getKeyStroke(keyCode, modifiers), command);
 		m_table.getActionMap().put(command, new AbstractAction(command) {
 			public void actionPerformed(ActionEvent e) {
-				bindAction();
+				runAction();
 			}
 		});
 	}
@@ -50,7 +50,7 @@ public abstract class AppKeyHandler {
 	/**
 	 * Runs the command on the table.
 	 */
-	public abstract void bindAction();
+	public abstract void runAction();
 
 	/**
 	 * @return the action map key of this handler

@@ -57,9 +57,9 @@ public class AppTable extends JScrollPane {
         initTable();
     }
 
-    public AppTable(ITableModel tableModel, boolean bol) {
+    public AppTable(ITableModel tableModel, boolean bConfImgTable) {
         m_ITableModel = tableModel;
-        m_bConfImgTable = bol;
+        m_bConfImgTable = bConfImgTable;
         initTable();
     }
 
@@ -68,19 +68,18 @@ public class AppTable extends JScrollPane {
      */
     private void createTable(ITableModel ItableModel) {
 
-        TableModel m_rowHeaderModel, m_colHeaderModel;
+        TableModel rowHeaderModel, colHeaderModel;
 
-        m_rowHeaderModel = new RowHeaderTableModel(ItableModel);
-        m_colHeaderModel = new ColHeaderTableModel(ItableModel);
-        TableColumnModel m_colheadercolumnModel = null;
+        rowHeaderModel = new RowHeaderTableModel(ItableModel);
+        colHeaderModel = new ColHeaderTableModel(ItableModel);
         int rowHeight = 0;
 
         // Span rendering for data cells is used only when the model supplies data span info.
         // AppTableModel returns null there.
         if (ItableModel.getDataSpanInfo() != null) {
-            m_table = new SpanTable(m_colHeaderModel);
+            m_table = new SpanTable(colHeaderModel);
         } else {
-            m_table = new AppDataTable(m_colHeaderModel);
+            m_table = new AppDataTable(colHeaderModel);
         }
 
         // The data table and row header table get the same row height so their rows line up side
@@ -92,8 +91,7 @@ public class AppTable extends JScrollPane {
         // from the column model the table then holds.
         if (ItableModel.getColHeaderSpanInfo() != null) {
             m_eTableType |= TT_COL_HEADER_SPAN_TABLE;
-            m_colheadercolumnModel = new SpanTableColumnModel(ItableModel);
-            m_table.setColumnModel(m_colheadercolumnModel);
+            m_table.setColumnModel(new SpanTableColumnModel(ItableModel));
             m_table.setTableHeader(new SpanTableHeader((SpanTableColumnModel) m_table.getColumnModel()));
         } else {
             m_table.getTableHeader().setDefaultRenderer(new SpanTableLabelRenderer());
@@ -105,14 +103,14 @@ public class AppTable extends JScrollPane {
 
         // The conference flag takes precedence over the model's row header span info.
         if (m_bConfImgTable) {
-            m_rowHeaderTable = new SpanTable(m_rowHeaderModel);
+            m_rowHeaderTable = new SpanTable(rowHeaderModel);
             m_rowHeaderTable.setDefaultRenderer(String.class, new ConferenceTableLabelRenderer(m_table, 2));
         } else if (ItableModel.getRowHeaderSpanInfo() != null) {
-            m_rowHeaderTable = new SpanTable(m_rowHeaderModel);
+            m_rowHeaderTable = new SpanTable(rowHeaderModel);
             m_rowHeaderTable.setDefaultRenderer(String.class, new SpanTableLabelRenderer(m_table, 2));
         } else {
 
-            m_rowHeaderTable = new AppDataTable(m_rowHeaderModel);
+            m_rowHeaderTable = new AppDataTable(rowHeaderModel);
             m_rowHeaderTable.setDefaultRenderer(String.class,
                     new SpanTableLabelRenderer(m_table, 2));
             m_rowHeaderTable.setRowMargin(0);
@@ -122,16 +120,16 @@ public class AppTable extends JScrollPane {
         m_rowHeaderTable.setRowHeight(rowHeight);
         setCorner();
         // The headers are hidden by zero preferred size; the header components still exist.
-        if (m_ITableModel.IsRowHeaderHidden()) {
-            m_rowHeaderTable.setPreferredSize(new java.awt.Dimension(0, 0));
+        if (m_ITableModel.isRowHeaderHidden()) {
+            m_rowHeaderTable.setPreferredSize(new Dimension(0, 0));
         }
-        if (m_ITableModel.IsColHeaderHidden()) {
-            m_table.getTableHeader().setPreferredSize(new java.awt.Dimension(0, 0));
+        if (m_ITableModel.isColHeaderHidden()) {
+            m_table.getTableHeader().setPreferredSize(new Dimension(0, 0));
         }
-        // Must run after setCorner(): when the model has corner span info, aplyColumnWidths()
+        // Must run after setCorner(): when the model has corner span info, applyColumnWidths()
         // sizes m_CornerHeaderTable, which only setCorner() creates.
-        aplyColumnWidths();
-        aplyHidden();
+        applyColumnWidths();
+        applyHidden();
         // With auto-resize off, the preferred and zero widths set above are kept and the table
         // scrolls horizontally.
         m_table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -232,7 +230,7 @@ public class AppTable extends JScrollPane {
 
         m_eTableType = 0;
         // Runs before any count is read so the model holds this table. isRowHidden() and
-        // isColHidden() in AppTableModel read through it during aplyHidden().
+        // isColHidden() in AppTableModel read through it during applyHidden().
         m_ITableModel.onCreate(this);
         // With no header rows and no header columns, only a label is shown. With one of the two
         // missing, a placeholder table is built. Mouse handlers are attached only for a full
@@ -363,7 +361,7 @@ public class AppTable extends JScrollPane {
      * A negative width from the model means none is configured, so the column keeps its default.
      * The corner header columns reuse the row header widths.
      */
-    private void aplyColumnWidths() {
+    private void applyColumnWidths() {
         int iWidth = -1;
         int i = 0;
         for (i = 0; i < m_rowHeaderTable.getColumnCount(); i++) {
@@ -398,7 +396,7 @@ public class AppTable extends JScrollPane {
      * Rows are hidden by zero height and columns by zero width, both indexed by the model's header
      * counts.
      */
-    private void aplyHidden() {
+    private void applyHidden() {
         for (int i = 0; i < m_ITableModel.getRowHdrRowCount(); i++) {
             if (m_ITableModel.isRowHidden(i)) {
                 setRowHidden(i);
@@ -419,10 +417,7 @@ public class AppTable extends JScrollPane {
     private void setCorner() {
 
         if (m_ITableModel.getCornerHeaderSpanInfo() != null) {
-            TableModel tableModel;
-            tableModel = new ColHeaderTableModel(m_ITableModel);
-
-            m_CornerTable = new SpanTable(tableModel);
+            m_CornerTable = new SpanTable(new ColHeaderTableModel(m_ITableModel));
 
             TableModel cornerHeaderTableModel = new CornerHeaderTableModel(m_ITableModel);
             m_CornerHeaderTable = new SpanTable(cornerHeaderTableModel);
@@ -531,13 +526,12 @@ public class AppTable extends JScrollPane {
                 m_rowHeaderTable.tableChanged(e);
             }
 
-            aplyColumnWidths();
-            aplyHidden();
+            applyColumnWidths();
+            applyHidden();
         }
     }
 
     public void changeSelection(int row, int col, boolean toggle, boolean extend) {
-        m_table.setColumnSelectionAllowed(false);
         m_table.setColumnSelectionAllowed(false);
         m_table.changeSelection(row, col, toggle, extend);
         m_table.requestFocusInWindow();

@@ -14,7 +14,7 @@ public class AppTableModel implements ITableModel {
     protected SpanInfo m_rowHeader = null;
     protected SpanInfo m_columnHeader = null;
     protected SpanInfo m_cornerHeader = null;
-    protected SpanInfo m_dataTable = null;
+    protected SpanInfo m_dataSpanInfo = null;
 
     protected Object[][] m_arrColNames = null;
     protected Object[][] m_arrRowNames = null;
@@ -46,25 +46,25 @@ public class AppTableModel implements ITableModel {
         // them.
         m_rowHeader = new SpanInfo(this.getRowHdrRowCount(), this.getRowHdrColCount());
         m_columnHeader = new SpanInfo(this.getColHdrRowCount(), this.getColHdrColCount());
-        m_dataTable = new SpanInfo(this.getRowHdrRowCount(), this.getColHdrColCount());
+        m_dataSpanInfo = new SpanInfo(this.getRowHdrRowCount(), this.getColHdrColCount());
     }
 
-    public AppTableModel(Object[][] arrRowNames, Object[][] arrColNames, String[][] strCorner) {
+    public AppTableModel(Object[][] arrRowNames, Object[][] arrColNames, String[][] arrCorner) {
         m_arrRowNames = arrRowNames;
         m_arrColNames = arrColNames;
-        m_arrCorner = strCorner;
+        m_arrCorner = arrCorner;
 
         m_rowHeader = new SpanInfo(this.getRowHdrRowCount(), this.getRowHdrColCount());
         m_columnHeader = new SpanInfo(this.getColHdrRowCount(), this.getColHdrColCount());
         m_cornerHeader = new SpanInfo(this.getCornerHdrRowCount(), this.getCornerHdrColCount());
-        m_dataTable = new SpanInfo(this.getRowHdrRowCount(), this.getColHdrColCount());
+        m_dataSpanInfo = new SpanInfo(this.getRowHdrRowCount(), this.getColHdrColCount());
     }
 
     public void setRowHeaderHidden() {
         m_rowHdrHidden = true;
     }
 
-    public boolean IsRowHeaderHidden() {
+    public boolean isRowHeaderHidden() {
         return m_rowHdrHidden;
     }
 
@@ -72,7 +72,7 @@ public class AppTableModel implements ITableModel {
         m_colHdrHidden = true;
     }
 
-    public boolean IsColHeaderHidden() {
+    public boolean isColHeaderHidden() {
         return m_colHdrHidden;
     }
 
@@ -104,11 +104,11 @@ public class AppTableModel implements ITableModel {
     }
 
     public void setDataTableRowSpan(int row, int col, int spanNum) {
-        m_dataTable.setRowSpan(row, col, spanNum);
+        m_dataSpanInfo.setRowSpan(row, col, spanNum);
     }
 
     public void setDataTableColSpan(int row, int col, int spanNum) {
-        m_dataTable.setColSpan(row, col, spanNum);
+        m_dataSpanInfo.setColSpan(row, col, spanNum);
     }
 
     public void setRowWidth(int[] arrRowWidths) {
@@ -149,14 +149,14 @@ public class AppTableModel implements ITableModel {
         String[][] arrRowHdrNames = new String[getRowHdrRowCount()][getRowHdrColCount()];
         for (int i = 0; i < getRowHdrRowCount(); i++) {
             for (int j = 0; j < getRowHdrColCount(); j++) {
-                arrRowHdrNames[i][j] = (String) AppGlobal.getText((String) m_arrRowNames[i][j]);
+                arrRowHdrNames[i][j] = AppGlobal.getText((String) m_arrRowNames[i][j]);
             }
         }
 
         return arrRowHdrNames;
     }
 
-    public Object getCornerHdrNames(int row, int col) {
+    public Object getCornerHdrName(int row, int col) {
         return AppGlobal.getText(m_arrCorner[row][col]);
     }
 
@@ -213,7 +213,7 @@ public class AppTableModel implements ITableModel {
         String[][] arrColHdrNames = new String[getColHdrRowCount()][getColHdrColCount()];
         for (int i = 0; i < getColHdrRowCount(); i++) {
             for (int j = 0; j < getColHdrColCount(); j++) {
-                arrColHdrNames[i][j] = (String) AppGlobal.getText((String) m_arrColNames[i][j]);
+                arrColHdrNames[i][j] = AppGlobal.getText((String) m_arrColNames[i][j]);
             }
         }
 

@@ -21,7 +21,7 @@ public class CornerHeaderTableModel extends AbstractTableModel implements ISpanM
 	}
 
 	public Object getValueAt(int row, int col) {
-		return m_ITableModel.getCornerHdrNames(row, col);
+		return m_ITableModel.getCornerHdrName(row, col);
 	}
 
 	/**

@@ -11,7 +11,7 @@ public interface ITableModel
 
 	public SpanInfo getCornerHeaderSpanInfo();
 
-	public Object getCornerHdrNames(int m, int n);
+	public Object getCornerHdrName(int m, int n);
 	
 	public int getCornerHdrRowCount();
 	
@@ -19,11 +19,11 @@ public interface ITableModel
 
 	public void setRowHeaderHidden();
 
-	public boolean IsRowHeaderHidden();
+	public boolean isRowHeaderHidden();
 	
 	public void setColHeaderHidden();
 
-	public boolean IsColHeaderHidden();
+	public boolean isColHeaderHidden();
 	
 	public void onCreate(AppTable table);
 	

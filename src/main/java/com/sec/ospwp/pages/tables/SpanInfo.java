@@ -70,8 +70,7 @@ public class SpanInfo
 	  // An out-of-range position reads as a plain single cell. An in-range call returns the live
 	  // array, so writing into it changes the stored span.
 	  if (isOutOfBounds(nRow, nColumn)) {
-		  int[] ret_code = {1,1};
-		  return ret_code;
+		  return new int[] {1,1};
 	  }
     return m_arrSpan[nRow][nColumn];
   }
@@ -210,17 +209,17 @@ public class SpanInfo
     // nRow must be between 0 and the row count, and at least one row must exist. Existing rows are
     // moved without changing their span values. The new row starts as plain cells.
     int tempArrSpan[][][] = m_arrSpan;
-    int length1 = tempArrSpan.length;
-    int length2 = tempArrSpan[0].length;
+    int nRowCount = tempArrSpan.length;
+    int nColumnCount = tempArrSpan[0].length;
 
-    m_arrSpan = new int[length1 + 1][length2][2];
+    m_arrSpan = new int[nRowCount + 1][nColumnCount][2];
     if (nRow > 0)
     {
       System.arraycopy(tempArrSpan, 0, m_arrSpan, 0, nRow);
     }
-    System.arraycopy(tempArrSpan, nRow, m_arrSpan, nRow + 1, length1 - nRow);
-    m_nRowSize = length1 + 1;
-    for (int i = 0; i < length2; i++)
+    System.arraycopy(tempArrSpan, nRow, m_arrSpan, nRow + 1, nRowCount - nRow);
+    m_nRowSize = nRowCount + 1;
+    for (int i = 0; i < nColumnCount; i++)
     {
       m_arrSpan[nRow][i][INDEX_COLUMN] = 1;
       m_arrSpan[nRow][i][INDEX_ROW] = 1;

@@ -18,9 +18,9 @@ public class SpanTableColumnModel extends DefaultTableColumnModel implements ISp
 	private ITableModel m_ITableModel = null;
   private TableCellRenderer m_renderer = new SpanTableLabelRenderer();
 
-  public SpanTableColumnModel(ITableModel tableExModel)
+  public SpanTableColumnModel(ITableModel tableModel)
   {
-    m_ITableModel = tableExModel;
+    m_ITableModel = tableModel;
     setTableColumns();
   }
 
@@ -87,8 +87,7 @@ public class SpanTableColumnModel extends DefaultTableColumnModel implements ISp
     cellSize.height = comp.getPreferredSize().height;
     cellSize.width = tableColumn.getWidth();
 
-    // span[0] is SpanInfo.INDEX_ROW and span[1] is INDEX_COLUMN.
-    for (int i = 1; i < span[0]; i++)
+    for (int i = 1; i < span[SpanInfo.INDEX_ROW]; i++)
     {
       comp = getHeaderRenderer(row, col).getTableCellRendererComponent(table,
           getHeaderValue(row + i, col), false, false, -1, -1);
@@ -96,7 +95,7 @@ public class SpanTableColumnModel extends DefaultTableColumnModel implements ISp
 
     }
 
-    for (int j = 1; j < span[1]; j++)
+    for (int j = 1; j < span[SpanInfo.INDEX_COLUMN]; j++)
     {
       tableColumn = getColumn(col + j);
       cellSize.width += tableColumn.getWidth();
