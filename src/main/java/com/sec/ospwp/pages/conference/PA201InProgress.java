@@ -33,9 +33,9 @@ public class PA201InProgress extends AppConference
 	private ArrayList	m_weekInfo = new ArrayList();
 	private int 		m_curWeek = 0;
 
-	private int			m_startInprog = -1;
+	private int			m_firstInProgRow = -1;
 
-	public	boolean		m_bShowStatus = (boolean) true;
+	public	boolean		m_bShowStatus = true;
 	
 	private JPanel		m_topPane = null;
 	private JPanel		m_botPane = null;
@@ -172,7 +172,7 @@ public class PA201InProgress extends AppConference
 		// at once.
 		if (getInProgressData().size() > 0) {
 			m_buttons[3].setEnabled(true);
-			m_selRow = m_startInprog;
+			m_selRow = m_firstInProgRow;
 		}
 
 		return true;
@@ -213,7 +213,7 @@ public class PA201InProgress extends AppConference
 			// column - 1 : Card/Slot Position
 			m_compText = new AppTextBox();
 			// Card and slot are stored 0-based and shown 1-based: {0, 2} becomes "C1-S3".
-			m_compText.setText((String)("C"+(m_cardPos[0]+1)) + "-S"+ (m_cardPos[1]+1)); // Card / Slot
+			m_compText.setText("C"+(m_cardPos[0]+1) + "-S"+ (m_cardPos[1]+1)); // Card / Slot
 			compData.add(1, m_compText);
 			// column - 2 : Conference ID
 			m_compText = new AppTextBox();
@@ -307,10 +307,10 @@ public class PA201InProgress extends AppConference
 		for (int i=0; i<m_recvData.size(); i++) {
 			recv = (ArrayList) m_recvData.get(i);
 			// "2" is In Progress in the status array. The first such row is recorded only while
-			// m_startInprog is -1, so callers reset it before reloading a week.
+			// m_firstInProgRow is -1, so callers reset it before reloading a week.
 			if (((String)recv.get(21)).equals("2")) {
-				if (m_startInprog < 0) {
-					m_startInprog = i;
+				if (m_firstInProgRow < 0) {
+					m_firstInProgRow = i;
 				}
 				inProgress.add(recv);
 			}
@@ -417,7 +417,7 @@ public class PA201InProgress extends AppConference
 				m_buttons[6].setEnabled(false);
 				m_buttons[7].setEnabled(false);
 				m_buttons[3].setEnabled(true);
-				m_selRow = m_startInprog;
+				m_selRow = m_firstInProgRow;
 			}
     		m_table.repaint();
     	}
@@ -435,7 +435,7 @@ public class PA201InProgress extends AppConference
 			// The reset lets getInProgressData record the first In Progress row of the new week. A
 			// failed load restores m_curWeek and disables "<", while a successful one re-enables
 			// ">".
-			m_startInprog = -1;
+			m_firstInProgRow = -1;
 
 			if (getInProgress()) {
 				if (!m_buttons[1].isEnabled())
@@ -450,7 +450,7 @@ public class PA201InProgress extends AppConference
 		}
 		else if (command.equals(">")) {
 			m_curWeek++;
-			m_startInprog = -1;
+			m_firstInProgRow = -1;
 
 			if (getInProgress()) {
 				if (!m_buttons[0].isEnabled())

@@ -100,37 +100,37 @@ public class PA201ViewConferenceList extends AppConference {
             // × 96 + row span) × 15 minutes. For example, columns 2–4 and rows 36–39 give (2 × 96
             // + 4) × 15 = 2940.
             int diffMinute = ((cols[cols.length - 1] - cols[0]) * 4 * 24 + rows[rows.length - 1] - rows[0] + 1) * 15;
-            Calendar myCal = Calendar.getInstance();
+            Calendar cal = Calendar.getInstance();
 
-            byte[] myArray = new byte[8];
+            byte[] date = new byte[8];
 
-            System.arraycopy((byte[]) m_parent.m_reqList.get(cols[0]), 0, myArray, 0, 8);
+            System.arraycopy((byte[]) m_parent.m_reqList.get(cols[0]), 0, date, 0, 8);
             int selTime = rows[0];
-            myArray[0] = 0;
+            date[0] = 0;
             // Row index → time of day, four rows per hour. Row 37 gives 9:15. Byte 0 is zeroed as
             // seconds, byte 1 is the minute and byte 2 is the hour.
-            myArray[1] = (byte) ((selTime % 4) * 15);
-            myArray[2] = (byte) (selTime / 4);
-            AppRunInfo.vArrayList2Calendar(myCal, myArray);
+            date[1] = (byte) ((selTime % 4) * 15);
+            date[2] = (byte) (selTime / 4);
+            AppRunInfo.vArrayList2Calendar(cal, date);
             // "<" and ">" shift the window by whole multiples of the selected span, not by a fixed
             // week. A single-column selection of rows 36–39 moves by 60 minutes per step.
-            myCal.add(Calendar.MINUTE, diffMinute * m_curWeek);
+            cal.add(Calendar.MINUTE, diffMinute * m_curWeek);
 
-            AppRunInfo.vCalendar2ArrayList(myArray, myCal);
-            System.arraycopy(myArray, 0, m_reqData, 0, 8);
+            AppRunInfo.vCalendar2ArrayList(date, cal);
+            System.arraycopy(date, 0, m_reqData, 0, 8);
 
-            System.arraycopy((byte[]) m_parent.m_reqList.get(cols[cols.length - 1]), 0, myArray, 0, 8);
+            System.arraycopy((byte[]) m_parent.m_reqList.get(cols[cols.length - 1]), 0, date, 0, 8);
 
             selTime = rows[rows.length - 1];
-            myArray[0] = 0;
+            date[0] = 0;
             // The end time is the last minute of the final slot, so row 37 ends at 9:29.
-            myArray[1] = (byte) ((selTime % 4) * 15 + 14);
-            myArray[2] = (byte) (selTime / 4);
-            AppRunInfo.vArrayList2Calendar(myCal, myArray);
-            myCal.add(Calendar.MINUTE, diffMinute * m_curWeek);
-            AppRunInfo.vCalendar2ArrayList(myArray, myCal);
+            date[1] = (byte) ((selTime % 4) * 15 + 14);
+            date[2] = (byte) (selTime / 4);
+            AppRunInfo.vArrayList2Calendar(cal, date);
+            cal.add(Calendar.MINUTE, diffMinute * m_curWeek);
+            AppRunInfo.vCalendar2ArrayList(date, cal);
 
-            System.arraycopy(myArray, 0, m_reqData, 8, 8);
+            System.arraycopy(date, 0, m_reqData, 8, 8);
         } else {
             // With no table selection, the request covers one whole day of the shifted system
             // date, from 00:00:00 to 23:59:00.

@@ -32,7 +32,7 @@ public class PA201ViewMyPage extends AppConference {
 	
 	private ArrayList m_weekInfo = new ArrayList();
 	private int m_curWeek = 0;
-	private int m_startInprog = -1;
+	private int m_firstInProgRow = -1;
 	
 	public PA201ViewMyPage(AppConference parent, int curWeek) {
 		m_parent = parent;
@@ -59,7 +59,7 @@ public class PA201ViewMyPage extends AppConference {
 		}
 		m_layout.addComponent(m_buttons[0], 5, 10, 50, 22);
 		
-		m_lbDuration.setFont(new Font("SansSerif", 0, 15));
+		m_lbDuration.setFont(new Font("SansSerif", Font.PLAIN, 15));
 		m_layout.addComponent(m_lbDuration, 100, 10, 535, 22);
 
 		m_layout.addComponent(m_buttons[1], 676, 10, 50, 22);
@@ -142,10 +142,10 @@ public class PA201ViewMyPage extends AppConference {
 		setComponents();
 		
 		// With no radio chosen, Watch acts on the first in-progress row.
-		m_startInprog = -1;
+		m_firstInProgRow = -1;
 		if (getInProgressData().size() > 0) {
 			m_buttons[3].setEnabled(true);
-			m_selRow = m_startInprog;
+			m_selRow = m_firstInProgRow;
 		}
 		
 		return true;
@@ -267,8 +267,8 @@ public class PA201ViewMyPage extends AppConference {
 			if (((String)recv.get(21)).equals("2")) {
 				// Only the first in-progress row is kept; getMyPage resets this to -1 for each
 				// load, or it would point into the rows of the load before.
-				if (m_startInprog < 0) {
-					m_startInprog = i;
+				if (m_firstInProgRow < 0) {
+					m_firstInProgRow = i;
 				}
 				inProgress.add(recv);
 			}
@@ -307,7 +307,7 @@ public class PA201ViewMyPage extends AppConference {
 			closeDialog();
 		} else if (command.equals("<")) {
 			m_curWeek--;
-			m_startInprog = -1;
+			m_firstInProgRow = -1;
 			if (getMyPage()) {
 				if (!m_buttons[1].isEnabled()) {
 					m_buttons[1].setEnabled(true);
@@ -321,7 +321,7 @@ public class PA201ViewMyPage extends AppConference {
 			}
 		} else if (command.equals(">")) {
 			m_curWeek++;
-			m_startInprog = -1;
+			m_firstInProgRow = -1;
 			if (getMyPage()) {
 				if (!m_buttons[0].isEnabled()) {
 					m_buttons[0].setEnabled(true);
@@ -408,7 +408,7 @@ public class PA201ViewMyPage extends AppConference {
 				m_buttons[6].setEnabled(false);
 				m_buttons[7].setEnabled(false);
 				m_buttons[3].setEnabled(true);
-				m_selRow = m_startInprog;
+				m_selRow = m_firstInProgRow;
 			}
 			
 			m_table.repaint();

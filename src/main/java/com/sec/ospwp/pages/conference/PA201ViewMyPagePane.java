@@ -31,7 +31,7 @@ public class PA201ViewMyPagePane extends AppConference
 	private JLabel			m_lbDuration = new JLabel("", JLabel.CENTER);
 	private ArrayList 		m_weekInfo	 = new ArrayList();
 	private int				m_curWeek = 0;
-	private int				m_startInprog = -1;
+	private int				m_firstInProgRow = -1;
 	
 	public	boolean			m_bShowStatus = true;
 	
@@ -181,11 +181,11 @@ public class PA201ViewMyPagePane extends AppConference
         
         // With any In Progress row, Watch is enabled and that first row becomes the selection,
         // though no radio button is checked.
-        m_startInprog = -1;
+        m_firstInProgRow = -1;
         if (getInProgressData().size() > 0)
         {
         	m_buttons[3].setEnabled(true);
-        	m_selRow = m_startInprog; 
+        	m_selRow = m_firstInProgRow; 
         }
 
         return true;
@@ -335,9 +335,9 @@ public class PA201ViewMyPagePane extends AppConference
 			recv = (ArrayList) m_recvData.get(i);
 			if (((String)recv.get(21)).equals("2"))
 			{
-				// This only records the first In Progress row while m_startInprog is negative.
+				// This only records the first In Progress row while m_firstInProgRow is negative.
 				// getMyPage resets it to -1 for each load, or the old index would stay.
-				if (m_startInprog < 0) m_startInprog = i;
+				if (m_firstInProgRow < 0) m_firstInProgRow = i;
 				inProgress.add(recv);
 			}
     	}
@@ -391,7 +391,7 @@ public class PA201ViewMyPagePane extends AppConference
     	else if (command.equals("<")) 
     	{
     		m_curWeek--;
-    		m_startInprog = -1;
+    		m_firstInProgRow = -1;
     		// If loading fails, the week step is undone and this direction is disabled. A
     		// successful load re-enables the opposite direction.
     		if (getMyPage())
@@ -408,7 +408,7 @@ public class PA201ViewMyPagePane extends AppConference
     	else if (command.equals(">"))
     	{
     		m_curWeek++;
-    		m_startInprog = -1;
+    		m_firstInProgRow = -1;
     		if (getMyPage())
     		{
     			if (! m_buttons[0].isEnabled()) m_buttons[0].setEnabled(true);
@@ -487,7 +487,7 @@ public class PA201ViewMyPagePane extends AppConference
 				m_buttons[6].setEnabled(false);
 				m_buttons[7].setEnabled(false);
 				m_buttons[3].setEnabled(true);
-	        	m_selRow = m_startInprog; 
+	        	m_selRow = m_firstInProgRow; 
 			}
 			
 			m_table.repaint();

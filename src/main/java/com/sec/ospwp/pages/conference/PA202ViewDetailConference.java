@@ -258,7 +258,7 @@ public class PA202ViewDetailConference extends AppConference
             m_lbData[9].setText((String)recvData.get(16));
             
             //password
-            if(m_parent.m_pageSource == 2)
+            if(m_parent.m_pageSource == PAGE_MYPAGE)
                 m_lbData[10].setText(((String)recvData.get(17)).equals("") ? AppGlobal.getText("No") : (String)recvData.get(17));
             else
                 m_lbData[10].setText(((String)recvData.get(17)).equals("") ? AppGlobal.getText("No") : AppGlobal.getText("Yes"));

@@ -24,7 +24,7 @@ public class PA204CancelConference extends AppConference
 	private final int SIZE_WIDTH = 480;
     private final int SIZE_HEIGHT = 550;
     
-    private JTextArea m_txtInfom = new JTextArea();
+    private JTextArea m_txtInfo = new JTextArea();
     private JTextArea m_txtReason = new JTextArea();
     private JCheckBox m_chkEmail = new JCheckBox(AppGlobal.getText("Send Email"));
     
@@ -61,11 +61,11 @@ public class PA204CancelConference extends AppConference
 		btnCancel.addActionListener(this);			
 
         m_layout.addComponent(new JLabel(AppGlobal.getText("Conference Information")), 5, 5, 300, 18);
-        m_txtInfom.setEditable(false);
-        m_txtInfom.setLineWrap(true);
-        m_txtInfom.setAutoscrolls(true);
-        m_txtInfom.setBorder(new LineBorder(Color.darkGray));
-        m_layout.addComponent(m_txtInfom, 5, 23, 463, 150);
+        m_txtInfo.setEditable(false);
+        m_txtInfo.setLineWrap(true);
+        m_txtInfo.setAutoscrolls(true);
+        m_txtInfo.setBorder(new LineBorder(Color.darkGray));
+        m_layout.addComponent(m_txtInfo, 5, 23, 463, 150);
 
         m_layout.addComponent(new JLabel(AppGlobal.getText("Cancel Reason")), 5, 185, 300, 18);
         m_txtReason.setLineWrap(true);
@@ -123,14 +123,14 @@ public class PA204CancelConference extends AppConference
     	
         m_cnfInfo = (ArrayList)m_parent.m_recvData.get(m_parent.m_selRow);
         
-        m_txtInfom.setText("");
+        m_txtInfo.setText("");
         
         // Shown one-based, while the save data keeps zero-based values: {0,2} shows "C1-S3" but is
         // saved as "0" and "2".
-        m_txtInfom.append(AppGlobal.getText("Card")+" : " + "C" + (m_parent.m_cardPos[0] + 1) + 
+        m_txtInfo.append(AppGlobal.getText("Card")+" : " + "C" + (m_parent.m_cardPos[0] + 1) + 
                                         "-S" + (m_parent.m_cardPos[1] + 1)+"\n");
         
-        m_txtInfom.append(AppGlobal.getText("Subject")+" : " + (String)m_cnfInfo.get(25) + "\n");
+        m_txtInfo.append(AppGlobal.getText("Subject")+" : " + (String)m_cnfInfo.get(25) + "\n");
         
         // Fields 1-8 are the start time and 9-16 the end time. A blank field becomes 0 here.
         for(int i = 0; i < 8; i++)
@@ -140,7 +140,7 @@ public class PA204CancelConference extends AppConference
             else
                 time[i] = (byte)Integer.parseInt(((String)m_cnfInfo.get(i + 1)).trim());
         }
-        m_txtInfom.append(AppGlobal.getText("Start Time")+" : " + AppRunInfo.getCurrentDate(time)+"\n");
+        m_txtInfo.append(AppGlobal.getText("Start Time")+" : " + AppRunInfo.getCurrentDate(time)+"\n");
 
         for(int i = 0; i < 8; i++)
         {
@@ -149,11 +149,11 @@ public class PA204CancelConference extends AppConference
             else
             time[i] = (byte)Integer.parseInt(((String)m_cnfInfo.get(i + 9)).trim());
         }
-        m_txtInfom.append(AppGlobal.getText("End Time")+" : " + AppRunInfo.getCurrentDate(time)+"\n");
+        m_txtInfo.append(AppGlobal.getText("End Time")+" : " + AppRunInfo.getCurrentDate(time)+"\n");
 
-        m_txtInfom.append(AppGlobal.getText("Conference ID")+" : " + (String)m_cnfInfo.get(18) + "\n");
-        m_txtInfom.append(AppGlobal.getText("Channels")+" : " + (String)m_cnfInfo.get(19) + "\n");
-        m_txtInfom.append(AppGlobal.getText("Owner")+" : " + (String)m_cnfInfo.get(17) + "\n");
+        m_txtInfo.append(AppGlobal.getText("Conference ID")+" : " + (String)m_cnfInfo.get(18) + "\n");
+        m_txtInfo.append(AppGlobal.getText("Channels")+" : " + (String)m_cnfInfo.get(19) + "\n");
+        m_txtInfo.append(AppGlobal.getText("Owner")+" : " + (String)m_cnfInfo.get(17) + "\n");
     }
 	
 	/**

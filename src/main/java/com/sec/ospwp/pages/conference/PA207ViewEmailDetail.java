@@ -42,7 +42,7 @@ public class PA207ViewEmailDetail extends AppConference {
 		// 부모창을 받는다.
 		m_parent	= parent ;
 
-		// 레이쇼 설정
+		// 레이아웃 설정
 		m_layout	= new AppLayout(m_panMain, SIZE_WIDTH, SIZE_HEIGHT) ;
 
 		// createComponents, called next, swaps m_listData for the parent's selected row, and the

@@ -166,9 +166,9 @@ public class PA301ConferenceStatus extends AppConference {
 		m_lbData[3].setFont(new Font("SansSerif", Font.BOLD, 12));
 		m_layout.addComponent(m_btExtend, 530, 10, 160, 22);
 
-		ImageIcon Img_Menu2_Sel = new ImageIcon(
+		ImageIcon progressIcon = new ImageIcon(
 				AppGlobal.class.getResource("/resources/images/menu2_sel.png"));
-		m_panProgress = AppGlobal.getImage(Img_Menu2_Sel, 16, 16);
+		m_panProgress = AppGlobal.getImage(progressIcon, 16, 16);
 		m_panProgress.setPreferredSize(new Dimension(16, 16));
 		m_panProgress.setVisible(false);
 		m_layout.addComponent(m_panProgress, 690, 12, 16, 16);
@@ -262,7 +262,7 @@ public class PA301ConferenceStatus extends AppConference {
 	public void setComponents() {
 		ArrayList recvData = new ArrayList();
 		ArrayList compData = null;
-		String[] kickOut = { "Not In", "In", "Exited", "Remove", "Deactivated",
+		String[] statusNames = { "Not In", "In", "Exited", "Remove", "Deactivated",
 				"Active", "Password", "WhoAmI", "Greeting" };
 
 		int status = 0;
@@ -405,9 +405,9 @@ public class PA301ConferenceStatus extends AppConference {
 				m_compCheck.setHorizontalAlignment(SwingConstants.CENTER);
 				compData.add(4, m_compCheck);
 
-				// The status indexes kickOut, so it must lie between 0 and 8. Any other value
+				// The status indexes statusNames, so it must lie between 0 and 8. Any other value
 				// throws here, even though the button switch below has a default.
-				m_compLabel = new JLabel(AppGlobal.getText(kickOut[status]));
+				m_compLabel = new JLabel(AppGlobal.getText(statusNames[status]));
 				m_compLabel.setFont(new Font("SansSerif", Font.PLAIN, 12));
 				compData.add(5, m_compLabel);
 

@@ -218,9 +218,9 @@ public class PA301ConferenceStatusPane extends AppConference
 		top.add(m_btExtend);
 
 		// Progress 그림 추가
-		ImageIcon Img_Menu2_Sel = new ImageIcon(AppGlobal.class.getResource(
+		ImageIcon progressIcon = new ImageIcon(AppGlobal.class.getResource(
 				"/resources/images/menu2_sel.png"));
-		m_panProgress = AppGlobal.getImage(Img_Menu2_Sel, 16, 16);
+		m_panProgress = AppGlobal.getImage(progressIcon, 16, 16);
 		m_panProgress.setPreferredSize(new Dimension(16, 16));
 		m_panProgress.setVisible(false);
 		top.add(m_panProgress);
@@ -375,7 +375,7 @@ public class PA301ConferenceStatusPane extends AppConference
 		ArrayList recvData = new ArrayList();
 		ArrayList compData = null;
 
-		String kickOut[] = new String[]		// 퇴장, 킥아웃, ...
+		String statusNames[] = new String[]		// 퇴장, 킥아웃, ...
 		{"Not In", "In", "Exited", "Remove",
 		"Deactivated", "Active", "Password", "WhoAmI", "Greeting"};
 		int status = 0;
@@ -519,7 +519,7 @@ public class PA301ConferenceStatusPane extends AppConference
 
 				// Mute On/Off
 				status = Integer.parseInt((String)recvData.get(k+12));
-				// status indexes kickOut below, so it must be 0 to 8 even though the switches have
+				// status indexes statusNames below, so it must be 0 to 8 even though the switches have
 				// a default.
 				m_compCheck = new JCheckBox();
 				switch(status)
@@ -541,7 +541,7 @@ public class PA301ConferenceStatusPane extends AppConference
 				compData.add(4, m_compCheck);
 
 				// OK - 참가자 상태(0:Not In, 1:In, 2:Exited)
-				m_compLabel = new JLabel(AppGlobal.getText(kickOut[status]));
+				m_compLabel = new JLabel(AppGlobal.getText(statusNames[status]));
 				m_compLabel.setFont(new Font("SansSerif", Font.PLAIN, 12));
 				compData.add(5, m_compLabel);
 
