@@ -456,7 +456,7 @@ public class AppLogin extends JApplet implements ActionListener, KeyListener {
 			// The request is 34 bytes: byte 0 is 0, byte 1 is 16, bytes 2 to 17 hold the trimmed
 			// password and bytes 18 to 33 the trimmed station number.
 			m_pageInfo = new AppPageInfo(null);
-			m_pageInfo.setMsgType((byte) 1);
+			m_pageInfo.setMsgType(AppIOConst.REQUEST_CONNECT);
 			m_pageInfo.setMsgId("FFFF");
 			
 			m_reqData = new byte[34];
@@ -486,34 +486,34 @@ public class AppLogin extends JApplet implements ActionListener, KeyListener {
 			if (m_recvData == null) return;
 			
 			// Byte 14 is the status, and any nonzero value shows its mapped error.
-			if (m_recvData[14] != 0) {
+			if (m_recvData[AppIOConst.OFF_MSG_MSG_RESPONSE] != 0) {
 				AppGlobal.showErrorMessage((String) AppIOConst.m_htError.
-						get(m_recvData[14]));
+						get(m_recvData[AppIOConst.OFF_MSG_MSG_RESPONSE]));
 				return;
 			}
 			
 			/* Start initialize */
-			String SaveId = "";
+			String saveId = "";
 			// SAVE_ID keeps the station number only when the box is checked and is cleared
 			// otherwise, while USER_ID is always stored. Both are saved before the body checks
 			// below.
 			if (m_ckSaveId.isSelected())
-				SaveId = m_txtUser.getText().trim();
+				saveId = m_txtUser.getText().trim();
 			
-			AppGlobal.g_properties.put("SAVE_ID", SaveId);
+			AppGlobal.g_properties.put("SAVE_ID", saveId);
 			AppGlobal.g_properties.put("USER_ID", m_txtUser.getText().trim());
 			AppGlobal.saveDataToFile(AppGlobal.g_fileProperty, AppGlobal.g_properties);
 			
-			if (m_recvData.length < 18)
+			if (m_recvData.length < AppIOConst.OFF_MSG_DATA)
 				return;
 			
-			int msgLen = AppFunctions.byte2int(m_recvData, 8);
+			int msgLen = AppFunctions.byte2int(m_recvData, AppIOConst.OFF_MSG_MSG_LEN);
 			// The body length at offset 8 must fit in the bytes after the 18-byte header;
 			// otherwise login stops here.
-			if (msgLen < 0 || msgLen > m_recvData.length - 18)
+			if (msgLen < 0 || msgLen > m_recvData.length - AppIOConst.OFF_MSG_DATA)
 				return;
 			byte[] data = new byte[msgLen];
-			System.arraycopy(m_recvData, 18,
+			System.arraycopy(m_recvData, AppIOConst.OFF_MSG_DATA,
 					data, 0, msgLen);
 			
 			AppRunInfo.setLinkData(data);

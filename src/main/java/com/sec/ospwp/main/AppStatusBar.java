@@ -39,7 +39,7 @@ public class AppStatusBar extends JPanel
 		JPanel    panStatusCenter = AppGlobal.getImage(AppGlobal.Img_Status2, (int)Toolkit.getDefaultToolkit().getScreenSize().getWidth(), 23);
 		JPanel    panStatusEast   = AppGlobal.getImage(AppGlobal.Img_Status3);
 
-		JPanel 	  panStatusInfo1, panStatusInfo2;
+		JPanel 	  panTargetInfo, panSystemInfo;
 
 		// Left and right parts are pinned to their icon size so BorderLayout does not shrink or
 		// stretch them.
@@ -48,19 +48,19 @@ public class AppStatusBar extends JPanel
 
 		panStatusCenter.setLayout(new BorderLayout());
 
-		panStatusInfo1 = new JPanel(new GridLayout(1, 2));
+		panTargetInfo = new JPanel(new GridLayout(1, 2));
 		// Non-opaque so the center background image shows through behind the labels.
-		panStatusInfo1.setOpaque(false);
-		panStatusInfo1.add(m_lbTarget);
+		panTargetInfo.setOpaque(false);
+		panTargetInfo.add(m_lbTarget);
 
-		panStatusInfo2 = new JPanel(new GridLayout(1, 2));
-		panStatusInfo2.setOpaque(false);
-		panStatusInfo2.add(m_lbSystem);
-		panStatusInfo2.add(m_lbCountry);
+		panSystemInfo = new JPanel(new GridLayout(1, 2));
+		panSystemInfo.setOpaque(false);
+		panSystemInfo.add(m_lbSystem);
+		panSystemInfo.add(m_lbCountry);
 
-		panStatusCenter.add(panStatusInfo1, BorderLayout.WEST);
+		panStatusCenter.add(panTargetInfo, BorderLayout.WEST);
 		panStatusCenter.add(m_lbMessage, 	BorderLayout.CENTER);
-		panStatusCenter.add(panStatusInfo2, BorderLayout.EAST);
+		panStatusCenter.add(panSystemInfo, BorderLayout.EAST);
 
 		panStatusEast.setLayout(new BorderLayout());
 		panStatusEast.add(m_panTime, BorderLayout.CENTER);
@@ -81,9 +81,7 @@ public class AppStatusBar extends JPanel
 	{
 		// SYSTEM_IP must be present: StatusLabel.setText calls equals on its argument and throws
 		// on null.
-		String strURL = (String) AppGlobal.g_properties.get("SYSTEM_IP");
-		
-		m_lbTarget.setText (strURL);
+		m_lbTarget.setText ((String) AppGlobal.g_properties.get("SYSTEM_IP"));
 		m_lbSystem.setText (AppRunInfo.getSystem());
 		m_lbCountry.setText(AppRunInfo.getCountry());
 

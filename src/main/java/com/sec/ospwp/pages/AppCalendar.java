@@ -88,14 +88,14 @@ public class AppCalendar extends JDialog implements ActionListener, ChangeListen
 
 		// A separate instance for the 1st of the month, so m_calendar keeps the selected day and
 		// time.
-		Calendar m_firtCalendar = Calendar.getInstance(); /**< 이벤트 발생시 calendar 와  달력시간과 서로 다른 값이 나올수 있으므로  */
+		Calendar firstCalendar = Calendar.getInstance(); /**< 이벤트 발생시 calendar 와  달력시간과 서로 다른 값이 나올수 있으므로  */
 
-		m_firtCalendar.set(year, month, 1, 0, 0, 0);
+		firstCalendar.set(year, month, 1, 0, 0, 0);
 
 		// Column of the 1st, counted from the locale's first weekday; the +7 keeps it
 		// non-negative. Monday-first, 1st on a Sunday: (1-2+7)%7 = 6.
-		m_firstDay = (m_firtCalendar.get(Calendar.DAY_OF_WEEK) - m_firtCalendar.getFirstDayOfWeek() + 7) % 7;
-		m_lastDay  = m_firtCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		m_firstDay = (firstCalendar.get(Calendar.DAY_OF_WEEK) - firstCalendar.getFirstDayOfWeek() + 7) % 7;
+		m_lastDay  = firstCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		if (m_today > m_lastDay) { /**< 선택한 날짜가 해당 월에 없으면 마지막 날로 맞춘다. */
 			m_today = m_lastDay;
@@ -297,9 +297,7 @@ public class AppCalendar extends JDialog implements ActionListener, ChangeListen
 			setCalendar(m_year, m_month, m_today);
 			setComponents();
 		} else {
-			String command = ae.getActionCommand();
-			
-			m_today = Integer.parseInt(command);
+			m_today = Integer.parseInt(ae.getActionCommand());
 			m_calendar.set(Calendar.DAY_OF_MONTH, m_today);
 			setDateColor();
 		}

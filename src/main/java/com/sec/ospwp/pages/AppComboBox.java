@@ -86,7 +86,7 @@ public class AppComboBox implements ICellComponent {
 		for(Iterator i = m_htItems.keySet().iterator(); i.hasNext();){ /**< hash key 값 컨테이너 도는거  */
 			key = (Integer)i.next(); /**< 실제 등록된 아이템 key값 */
 			
-			if(m_htItems.get(key).equals(item)){ /**< m_hashItem 에서 삭제 */
+			if(m_htItems.get(key).equals(item)){ /**< m_htItems 에서 삭제 */
 				m_htItems.remove(Integer.valueOf(key));
 				// The break must come right after the remove; advancing the fail-fast iterator
 				// afterwards would throw ConcurrentModificationException.

@@ -2,6 +2,7 @@ package com.sec.ospwp.pages;
 
 import com.sec.ospwp.comm.AppGlobal;
 import com.sec.ospwp.comm.AppRunInfo;
+import com.sec.ospwp.io.AppIOConst;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -63,7 +64,7 @@ public class AppPageInfo {
         if(val != null && AppGlobal.g_structure.containsKey(val)) {
 			this.m_structure = (Hashtable) AppGlobal.g_structure.get(val);
 			this.m_pageInfo.put("MSG_ID", val);
-            this.m_pageInfo.put("MSG_TYPE", (byte) 0xd9);
+            this.m_pageInfo.put("MSG_TYPE", AppIOConst.REQUEST_CNF24_DATA);
             this.m_pageInfo.put("PAGE_TITLE", (String) this.m_structure.get("PAGE_TITLE"));
             this.m_pageInfo.put("CLASS_NAME", (String) this.m_structure.get("CLASS_NAME"));
 			this.setItemInfo();
@@ -71,8 +72,8 @@ public class AppPageInfo {
             this.m_pageInfo.put("RECORD_SIZE", (short) 0);
         }
 		// These defaults are stored on both paths.
-		this.m_pageInfo.put("MSG_LEN", (int) 0);
-		this.m_pageInfo.put("MSG_RESP", (byte) 0xff);
+		this.m_pageInfo.put("MSG_LEN", 0);
+		this.m_pageInfo.put("MSG_RESP", AppIOConst.MSG_RESP_NONE);
         this.m_pageInfo.put("RECV_DATA", new ArrayList());
         this.m_pageInfo.put("SAVE_DATA", new ArrayList());
         this.m_pageInfo.put("REQ_DATA", new byte[0]);
@@ -138,7 +139,7 @@ public class AppPageInfo {
 	}
 
 	public void setRecvData(ArrayList val) {
-		this.m_pageInfo.put("RECV_DATA", (ArrayList) val);
+		this.m_pageInfo.put("RECV_DATA", val);
 	}
 
     public ArrayList getSaveData() {
@@ -146,7 +147,7 @@ public class AppPageInfo {
     }
 
     public void setSaveData(ArrayList val) {
-        this.m_pageInfo.put("SAVE_DATA", (ArrayList) val);
+        this.m_pageInfo.put("SAVE_DATA", val);
     }
 
 	public byte[] getReqData() {
@@ -154,7 +155,7 @@ public class AppPageInfo {
 	}
 
     public void setReqData(byte[] val) {
-        this.m_pageInfo.put("REQ_DATA", (byte[]) val);
+        this.m_pageInfo.put("REQ_DATA", val);
     }
 
     public byte[] getRespData() {
@@ -162,7 +163,7 @@ public class AppPageInfo {
     }
 
 	public void setRespData(byte[] val) {
-		this.m_pageInfo.put("RESP_DATA", (byte[]) val);
+		this.m_pageInfo.put("RESP_DATA", val);
 	}
 
 	/**
@@ -330,7 +331,7 @@ public class AppPageInfo {
     	int[] offset = this.getDataOffset();
     	for(int i = 0 ; i < infoVal.length ; i++) {
     		if(val[offset[i]] == (byte) 0x00) {
-    			infoVal[i] = 0xff;
+    			infoVal[i] = COMP_NONE;
     		}
     	}
         this.m_pageInfo.put("FIELD_TYPE", infoVal);

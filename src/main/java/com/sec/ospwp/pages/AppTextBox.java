@@ -72,7 +72,7 @@ public class AppTextBox implements ICellComponent
 	private String			m_default			= "";
 	private String			m_toolTip			= "";
 	private Color			m_backColor			= Color.WHITE;
-	private int				m_HorizontalAlignment	= SwingConstants.LEFT;
+	private int				m_horizontalAlignment	= SwingConstants.LEFT;
 	
 	/**
 	 * Keyed by PTTN_* code. PTTN_NULL and PTTN_PASSWORD have no entry, and insertString skips the
@@ -227,7 +227,7 @@ public class AppTextBox implements ICellComponent
 	{
 	    // Codes above PTTN_LAST fall back to PTTN_NULL, which means no character filtering.
 	    if (pattern > PTTN_LAST)
-	        m_pattern = 0;
+	        m_pattern = PTTN_NULL;
 	    else
 	        m_pattern = pattern;
 	}
@@ -362,7 +362,7 @@ public class AppTextBox implements ICellComponent
 	 * Used by clear. It returns the range minimum when a range is set, otherwise empty, and is
 	 * independent of m_default.
 	 */
-	private String getDefault()
+	private String getClearText()
 	{
 		if (m_maximum > 0)
 			return m_minimum+"";
@@ -372,7 +372,7 @@ public class AppTextBox implements ICellComponent
 	
 	public void clear() 
 	{
-		m_component.setText(getDefault());
+		m_component.setText(getClearText());
 	}
 	
 	public boolean checkValue(String strData)
@@ -402,11 +402,11 @@ public class AppTextBox implements ICellComponent
 	
 	public void setHorizontalAlignment(int alignment)
 	{
-		m_HorizontalAlignment = alignment;
+		m_horizontalAlignment = alignment;
 	}
 	public int getHorizontalAlignment()
 	{
-		return m_HorizontalAlignment;
+		return m_horizontalAlignment;
 	}
 	
 }
