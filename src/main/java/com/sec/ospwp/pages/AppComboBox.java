@@ -21,7 +21,7 @@ import javax.swing.border.Border;
  */
 public class AppComboBox implements ICellComponent {
 
-	public static Border g_CellborderColor = BorderFactory.createLineBorder(new Color(188, 189, 190));
+	public static Border g_cellBorder = BorderFactory.createLineBorder(new Color(188, 189, 190));
 	private JComboBox  	m_component = null;
 	private Hashtable	m_htItems 	= null;
 	private JTable	 	m_owner 	= null;

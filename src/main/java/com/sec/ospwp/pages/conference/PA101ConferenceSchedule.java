@@ -92,7 +92,7 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
     private PA201ViewMyPagePane m_myPagePane = null;              
     private PA301ConferenceStatusPane m_confStatus = null;
             
-    private ChangeTab m_changeTabmenu =null;   
+    private ChangeTab m_changeTabMenu =null;   
     
     public mainFrmListener m_listener = new mainFrmListener();    
     
@@ -242,10 +242,9 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
 
 	  	     	  	
 	  	// Display welcome message
-	    String strLabel = new String(); 
 	    JLabel lbUsrId;
 	    
-	    strLabel = "   " + AppGlobal.getText("Welcome") + "   (" + (String)AppGlobal.g_properties.get("USER_ID") + ")";
+	    String strLabel = "   " + AppGlobal.getText("Welcome") + "   (" + (String)AppGlobal.g_properties.get("USER_ID") + ")";
 	    lbUsrId = new JLabel(strLabel);
 	    lbUsrId.setForeground(Color.WHITE);
 	    lbUsrId.setFont(new Font("SansSerif", Font.BOLD, 14));
@@ -267,7 +266,7 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
 		
 		m_lbLogout.setText(AppGlobal.getText("Logout") + "   ");		  			
         m_lbLogout.setDisplayedMnemonicIndex(0);            
-        m_lbLogout.addMouseListener(new PA101ConferenceSchedule.menuMouseListener());
+        m_lbLogout.addMouseListener(new menuMouseListener());
 		        
         panNorth.add(m_lbLogout);        
         
@@ -297,7 +296,7 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
             m_menuBtn[i].setFont(new Font("SansSerif", Font.BOLD, 12));
             m_menuBtn[i].setEditable(false);
             m_menuBtn[i].setBorder(BorderFactory.createEmptyBorder());            
-            m_menuBtn[i].addMouseListener(new PA101ConferenceSchedule.menuMouseListener());            
+            m_menuBtn[i].addMouseListener(new menuMouseListener());            
 
         }
                     
@@ -322,7 +321,7 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
     }
     
     public boolean requestData() {
-        byte[] cmdData = (byte[])null;
+        byte[] cmdData = null;
 
         // Input request data
         m_reqList = new ArrayList();
@@ -348,12 +347,10 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
 
             if(AppGlobal.g_testMode) {
                 ArrayList alCnt = new ArrayList();
-                String strCh = new String();
                 // Test mode fills all 96 slots with data%25, which is 0 to 24 (slot 30 gives "5"),
-                // so every count colour in getCellCorlor appears.
+                // so every count colour in getCellColor appears.
                 for(int data = 0; data < 96; data++) {
-                    strCh = "" + data%25;
-                    alCnt.add(data, strCh);
+                    alCnt.add(data, "" + data%25);
                 }
                 m_confData.add(m_confData.size(), alCnt);
             }
@@ -447,7 +444,7 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
                 m_chCount[day][slot] = AppFunctions.signedValue(Integer.parseInt((String)alCnt.get(slot)));
                 
                 m_compText = new AppTextBox();
-                m_compText.setBackground(getCellCorlor(m_chCount[day][slot]));                
+                m_compText.setBackground(getCellColor(m_chCount[day][slot]));                
                 m_compText.setHorizontalAlignment(SwingConstants.CENTER);                
                 m_compText.getComponent().setEnabled(false);
                 alData.add(slot, m_compText);
@@ -536,7 +533,7 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
      * 0 is light red. Counts 1 to 24 are greens that get brighter, then paler as red and blue rise
      * to 235. Negative counts are strong red, and anything above 24 is white.
      */
-    private Color getCellCorlor(int chCount) {
+    private Color getCellColor(int chCount) {
         Color col = null;
 
         switch(chCount) {
@@ -736,17 +733,17 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
                                         // Stops the status pane's thread before it is replaced.
                                         stopThread();                            
                                         m_listPane = new PA201ViewConferenceListPane(m_obj, m_curWeek);
-                                        changeTapMenu(m_listPane.getPagePane(), false);
+                                        changeTabMenu(m_listPane.getPagePane(), false);
                                     }
                                     else if(m_menuBtnIdx == 2) {             
                                         stopThread();
                                         m_historyPane = new PA201ViewConferenceHistoryPane(m_obj, m_curWeek);
-                                        changeTapMenu(m_historyPane.getPagePane(), false);
+                                        changeTabMenu(m_historyPane.getPagePane(), false);
                                     }
                                     else if(m_menuBtnIdx == 3) {            
                                         stopThread();
                                         m_myPagePane = new PA201ViewMyPagePane(m_obj, m_curWeek);                                
-                                        changeTapMenu(m_myPagePane.getPagePane(), false);                               
+                                        changeTabMenu(m_myPagePane.getPagePane(), false);                               
                                     }
                                     else if(m_menuBtnIdx == 4) {
                                         stopThread();
@@ -755,7 +752,7 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
                                         inProgress.m_bShowStatus = false;
                                         inProgress.showConferenceStatus();                        
                                         m_confStatus = new PA301ConferenceStatusPane(inProgress);                                        
-                                        changeTapMenu(m_confStatus.getPagePane(), false);
+                                        changeTabMenu(m_confStatus.getPagePane(), false);
                                         
                                     }
                                 }                        
@@ -843,11 +840,11 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
         // 37/4 = hour 9.
         if(m_pressRow <= row) {
             m_startTime[1] = (byte)((byte)(m_pressRow%4)*15);
-            m_startTime[2] = (byte)((byte)(m_pressRow/4));
+            m_startTime[2] = (byte)(m_pressRow/4);
         }
         else {
             m_startTime[1] = (byte)((byte)(row%4)*15);
-            m_startTime[2] = (byte)((byte)(row/4));
+            m_startTime[2] = (byte)(row/4);
         }
         m_button[3].setEnabled(checkStartTime());
     }
@@ -886,29 +883,29 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
                                         JOptionPane.showMessageDialog(null, AppGlobal.getText("There is no Data."));                                        
                                         m_button[0].setEnabled(false);
                                     }                                                          
-                                     // The tab index is set before changeTapMenu so that the
+                                     // The tab index is set before changeTabMenu so that the
                                      // ChangeTab thread highlights the right entry.
                                      m_menuBtnIdx = 0;
-                                    changeTapMenu(m_tablePane, true);
+                                    changeTabMenu(m_tablePane, true);
                                 }
                                 else if(strName.trim().equals(AppGlobal.getText("Scheduled Conference(s)"))) {             
                                     stopThread();                                                            
                                     m_listPane = new PA201ViewConferenceListPane(m_obj, m_curWeek);                                    
                                     m_menuBtnIdx = 1;
-                                    changeTapMenu(m_listPane.getPagePane(), false);                                    
+                                    changeTabMenu(m_listPane.getPagePane(), false);                                    
                                 }
                                 else if(strName.trim().equals(AppGlobal.getText("Scheduler History"))) {             
 
                                     stopThread();                                                                                                        
                                     m_historyPane = new PA201ViewConferenceHistoryPane(m_obj, m_curWeek);
                                     m_menuBtnIdx = 2;
-                                    changeTapMenu(m_historyPane.getPagePane(), false);
+                                    changeTabMenu(m_historyPane.getPagePane(), false);
                                 }
                                 else if(strName.trim().equals(AppGlobal.getText("My Scheduler"))) {              
                                     stopThread();                                                            
                                     m_myPagePane = new PA201ViewMyPagePane(m_obj, m_curWeek);    
                                     m_menuBtnIdx = 3;
-                                    changeTapMenu(m_myPagePane.getPagePane(), false);                                    
+                                    changeTabMenu(m_myPagePane.getPagePane(), false);                                    
                                 }
                                 else if(strName.trim().equals(AppGlobal.getText("Active Conference Status"))) {
                                     stopThread();
@@ -917,7 +914,7 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
                                     inProgress.showConferenceStatus();                                    
                                     m_confStatus = new PA301ConferenceStatusPane(inProgress);
                                     m_menuBtnIdx = 4;
-                                    changeTapMenu(m_confStatus.getPagePane(), false);
+                                    changeTabMenu(m_confStatus.getPagePane(), false);
                                 }               
             }
         }
@@ -957,9 +954,9 @@ public class PA101ConferenceSchedule extends AppConference implements MouseMotio
      * The panel swap runs as a ChangeTab on the event thread, which also hides the wait message
      * shown by the menu click.
      */
-    public void changeTapMenu(JPanel panel, boolean show) {
-        m_changeTabmenu = new ChangeTab(panel, show);
-        SwingUtilities.invokeLater(m_changeTabmenu);
+    public void changeTabMenu(JPanel panel, boolean show) {
+        m_changeTabMenu = new ChangeTab(panel, show);
+        SwingUtilities.invokeLater(m_changeTabMenu);
     }
                 
     class ChangeTab extends Thread

@@ -126,13 +126,14 @@ public class PA104SearchParty extends AppConference {
 		m_txtName.addKeyListener(this);
 		m_txtEmail.addKeyListener(this);
 		
-		// setComponents1 iterates this list, so it must exist before the first table is built.
+		// setSubscriberComponents iterates this list, so it must exist before the first table is
+		// built.
 		m_recvData = new ArrayList();
-		setComponents1();
-		setComponents2();
+		setSubscriberComponents();
+		setAttendeeComponents();
 	}
 	
-	private void setComponents1() {
+	private void setSubscriberComponents() {
 		ArrayList recvData = new ArrayList();
 		ArrayList compData = null;
 		m_components.clear();
@@ -167,10 +168,10 @@ public class PA104SearchParty extends AppConference {
 		// One row title is created per result row, so the row titles stay in step with
 		// m_components.
 		m_rowTitle = new String[m_components.size()][1];
-		this.createTable1();
+		this.createSubscriberTable();
 	}
 	
-	private void createTable1() {
+	private void createSubscriberTable() {
 		// The layout adds a new table on each rebuild, so the old one must be removed from the
 		// panel first.
 		if (m_table != null) {
@@ -208,14 +209,14 @@ public class PA104SearchParty extends AppConference {
 		showSelectList();
 	}
 	
-	private void setComponents2() {
+	private void setAttendeeComponents() {
 		m_rowTitle2 = new String[m_components2.size()][1];
-		this.createTable2();
+		this.createAttendeeTable();
 		// The label shows the attendee rows against the channel limit, for example "3 / 8".
 		m_lbInvite.setText(String.valueOf(m_model2.getRowHdrRowCount()) + " / " + m_Channel);
 	}
 	
-	private void createTable2() {
+	private void createAttendeeTable() {
 		if (m_table2 != null) {
 			m_panSub2.remove(m_table2);
 			m_model2 = null;
@@ -275,12 +276,12 @@ public class PA104SearchParty extends AppConference {
 				this.readDataFromSystem();
 			}
 		} else {
-			// An empty search still falls through to setComponents1, so the previous results are
-			// cleared from the table.
+			// An empty search still falls through to setSubscriberComponents, so the previous
+			// results are cleared from the table.
 			m_recvData.clear();
 			JOptionPane.showMessageDialog(null, AppGlobal.getText("Search Value required. Please try again."));
 		}
-		this.setComponents1();
+		this.setSubscriberComponents();
 	}
 	
 	private void addConferenceMember() {
@@ -336,14 +337,14 @@ public class PA104SearchParty extends AppConference {
 			
 			m_components2.add(m_components2.size(), compData);
 		}
-		this.setComponents2();
+		this.setAttendeeComponents();
 		m_txtPhone.setText("");
 		m_txtName.setText("");
 		m_txtEmail.setText("");
 	}
 	
 	private void showSelectList() {
-		int founded = 0;
+		int found = 0;
 		int selected = 0;
 		for (int i = 0; i < m_model.getRowHdrRowCount(); i++) {
 			// Hidden rows are excluded from both the found count and the selected count.
@@ -351,20 +352,20 @@ public class PA104SearchParty extends AppConference {
 				if (((JCheckBox)m_model.getValueAt(i, 1)).isSelected()){
 					selected++;
 				}
-				founded++;
+				found++;
 			}
 		}
-		m_lbFound.setText("" + founded);
+		m_lbFound.setText("" + found);
 		m_lbSelect.setText("" + selected);
 	}
 	
 	private boolean checkExistPhone(String phone) {
-		String table = "";
+		String attendeePhone = "";
 		// The comparison is an exact match on trimmed text against the rows currently in the
 		// attendee model.
 		for (int i = 0; i < m_model2.getRowHdrRowCount(); i++) {
-			table = ((JLabel)m_model2.getValueAt(i, 2)).getText().trim();	//phone
-			if (phone.equals(table)){
+			attendeePhone = ((JLabel)m_model2.getValueAt(i, 2)).getText().trim();	//phone
+			if (phone.equals(attendeePhone)){
 				return true;
 			}
 		}
@@ -384,7 +385,6 @@ public class PA104SearchParty extends AppConference {
 						JOptionPane.showMessageDialog(null, AppGlobal.getText("You have exceeded the allowed Number of Attendees. Please select fewer Attendees."));
 						break;
 					}
-					compData = new ArrayList();
 					// ArrayList.clone is shallow, so both tables share the same id, phone, name
 					// and email labels. Only the checkbox is replaced, so ticking an attendee does
 					// not tick the search row, and the new box fires "Party" instead of "List".
@@ -398,10 +398,10 @@ public class PA104SearchParty extends AppConference {
 				}
 			}
 		}
-		this.setComponents2();
+		this.setAttendeeComponents();
 	}
 	
-	private void selecteInviteAllItems() {
+	private void selectInviteAllItems() {
 		for (int i = 0; i < m_model.getRowHdrRowCount(); i++){
 			// Every row except m_selRow is ticked. Invite All then runs the same path as Invite
 			// Selected.
@@ -418,12 +418,12 @@ public class PA104SearchParty extends AppConference {
 		// shift the model rows that are still being scanned.
 		for (int i = 0; i < m_model2.getRowHdrRowCount(); i++){
 			if (((JCheckBox)m_model2.getValueAt(i, 1)).isSelected()){
-				String table = ((JLabel)m_model2.getValueAt(i, 2)).getText().trim();	//phone
+				String selectedPhone = ((JLabel)m_model2.getValueAt(i, 2)).getText().trim();	//phone
 				for (int j = 0; j < m_components2.size(); j++){
 					compData = (ArrayList)m_components2.get(j);
 					String comp = ((JLabel)compData.get(2)).getText().trim();					//phone
-					if (table.equals(comp)){
-						delItems.add(table);
+					if (selectedPhone.equals(comp)){
+						delItems.add(selectedPhone);
 						break;
 					}
 				}
@@ -443,7 +443,7 @@ public class PA104SearchParty extends AppConference {
 				}
 			}
 		}
-		this.setComponents2();
+		this.setAttendeeComponents();
 	}
 	
 	//----------------------------------------------------------------------------------------------------
@@ -456,7 +456,7 @@ public class PA104SearchParty extends AppConference {
 		} else if (command.equals("Invite Selected")) {//Invite Selected
 			this.addInviteSelectedItems();
 		} else if (command.equals("Invite All")) {//Invite All
-			this.selecteInviteAllItems();
+			this.selectInviteAllItems();
 			this.addInviteSelectedItems();
 		} else if (command.equals("Add")) {	//Add
 			if (m_txtPhone.getText().trim().equals("")) {
@@ -483,7 +483,7 @@ public class PA104SearchParty extends AppConference {
 		} else if (command.equals("Delete All")) {//Delete All
 			m_components2.clear();
 			m_chkSelect = 0;
-			this.setComponents2();
+			this.setAttendeeComponents();
 		} else if (command.equals("Delete Selected")) {//Delete Selected
 			this.deleteSelectedItems();
 		} else if (command.equals("OK")) {	//Invite OK
@@ -595,6 +595,6 @@ public class PA104SearchParty extends AppConference {
 			
 			m_components2.add(m_components2.size(), compData);
 		}
-		this.setComponents2();
+		this.setAttendeeComponents();
 	}
 }

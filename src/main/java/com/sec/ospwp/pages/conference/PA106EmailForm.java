@@ -28,8 +28,8 @@ public class PA106EmailForm extends AppConference
 	private final int SIZE_WIDTH = 480;  // Panel의 폭
 	private final int SIZE_HEIGHT = 615; // Panel의 높이
 
-	private JTextField	m_txtSubject1	= new JTextField();
-	private JTextField	m_txtSubject2	= new JTextField();
+	private JTextField	m_txtCnfSubject	= new JTextField();
+	private JTextField	m_txtMailSubject	= new JTextField();
 	private JScrollPane m_txtMailScroll	= new JScrollPane();
 	private JTextArea	m_txtMail		= new JTextArea();
 	private JCheckBox	m_chkEmail = new JCheckBox();
@@ -64,9 +64,9 @@ public class PA106EmailForm extends AppConference
 	
 	private void createComponents()
 	{
-		JLabel m_lbSubject1 = null;
-		JLabel m_lbSubject2 = null;
-		JLabel m_lbEmailAddr = null;
+		JLabel lbCnfSubject = null;
+		JLabel lbMailSubject = null;
+		JLabel lbEmailAddr = null;
 		JButton btnOK = new JButton(AppGlobal.getText("Send"));
 		JButton btnCancel = new JButton(AppGlobal.getText("Cancel"));
  		
@@ -76,18 +76,18 @@ public class PA106EmailForm extends AppConference
 		btnCancel.setActionCommand("Cancel"); 		
 		btnCancel.addActionListener(this);
 
-		m_lbSubject1 = new JLabel(AppGlobal.getText("Conference Subject"));
-		m_layout.addComponent(m_lbSubject1, 10, 10, 120, 23);
-		m_txtSubject1.setEnabled(false);
-		m_txtSubject1.setText(m_parent.m_cnfTitle);
-		m_layout.addComponent(m_txtSubject1, 130, 10, 340, 23);
+		lbCnfSubject = new JLabel(AppGlobal.getText("Conference Subject"));
+		m_layout.addComponent(lbCnfSubject, 10, 10, 120, 23);
+		m_txtCnfSubject.setEnabled(false);
+		m_txtCnfSubject.setText(m_parent.m_cnfTitle);
+		m_layout.addComponent(m_txtCnfSubject, 130, 10, 340, 23);
 
-		m_lbSubject2 = new JLabel(AppGlobal.getText("Email Subject"));
-		m_layout.addComponent(m_lbSubject2, 10, 38, 120, 23);
-		m_layout.addComponent(m_txtSubject2, 130, 38, 340, 23);
+		lbMailSubject = new JLabel(AppGlobal.getText("Email Subject"));
+		m_layout.addComponent(lbMailSubject, 10, 38, 120, 23);
+		m_layout.addComponent(m_txtMailSubject, 130, 38, 340, 23);
 
-		m_lbEmailAddr = new JLabel(AppGlobal.getText("Sender Email Address"));
-		m_layout.addComponent(m_lbEmailAddr, 10, 66, 120, 23);
+		lbEmailAddr = new JLabel(AppGlobal.getText("Sender Email Address"));
+		m_layout.addComponent(lbEmailAddr, 10, 66, 120, 23);
 		m_txtEmailAddr.setDocument(new AppPattern(40, "^[0-9a-zA-Z@._-]*$"));
 		m_layout.addComponent(m_txtEmailAddr, 130, 66, 340, 23);
 		
@@ -201,7 +201,7 @@ public class PA106EmailForm extends AppConference
 		}
 
 		// Title
-		AppFunctions.str2byte(m_reqData, 40, 128, m_txtSubject1.getText().trim(), "UTF-8");
+		AppFunctions.str2byte(m_reqData, 40, 128, m_txtCnfSubject.getText().trim(), "UTF-8");
 		
 		// Party MCU I/F Board & Slot
 		short party;
@@ -254,7 +254,7 @@ public class PA106EmailForm extends AppConference
 		saveData.add(19, m_parent.m_cnfId);
 		saveData.add(20, bSend ? "0" : "1");  // 0:New, 1:Cancel
 		
-		saveData.add(21, m_txtSubject2.getText().trim());
+		saveData.add(21, m_txtMailSubject.getText().trim());
 		saveData.add(22, m_txtMail.getText().trim());
 		saveData.add(23, m_txtEmailAddr.getText().trim());
 		saveData.add(24, ""+m_cnfRepeat);

@@ -82,7 +82,7 @@ public class PA108CreateConference extends AppConference
     private AppComboBox     m_cboStart = new AppComboBox();
     private AppComboBox     m_cboEnd = new AppComboBox();
 
-    private Hashtable m_partyInfo = (Hashtable) new Hashtable();
+    private Hashtable m_partyInfo = new Hashtable();
 
     private String m_promptFile = "";
     private short[] m_partyList = new short[24];
@@ -124,7 +124,7 @@ public class PA108CreateConference extends AppConference
         String[] btnTitles = {"Check", "", "...", "Upload", "Submit", "Cancel", "Select..."};
         String[] rbTitles = {"Once", "Daily", "Weekly", "Monthly"};
 
-        byte[] temp = (byte[]) null;
+        byte[] temp = null;
         // At least one column and one row must be selected in the parent table; an empty selection
         // makes cols[0] or rows[0] throw.
         int[] cols = m_parent.m_table.getTable().getSelectedColumns();
@@ -496,16 +496,16 @@ public class PA108CreateConference extends AppConference
             m_txtPassword.selectAll();
             return false;
         } else if (m_chkPaging.isSelected() == true && !m_txtPage.getText().trim().equals("*")) {
-            int iTest;
+            int iPageGroup;
             try {
-                iTest = Integer.parseInt(m_txtPage.getText());
+                iPageGroup = Integer.parseInt(m_txtPage.getText());
             } catch (NumberFormatException nfe) {
                 JOptionPane.showMessageDialog(null, AppGlobal.getText("Enter Page Group Number (0 ~ 8)."));
                 m_txtPage.requestFocus();
                 m_txtPage.selectAll();
                 return false;
             }
-            if ((iTest < 0) || (iTest > 8)) {
+            if ((iPageGroup < 0) || (iPageGroup > 8)) {
                 JOptionPane.showMessageDialog(null, AppGlobal.getText("Enter Page Group Number (0 ~ 8)."));
                 m_txtPage.requestFocus();
                 m_txtPage.selectAll();
