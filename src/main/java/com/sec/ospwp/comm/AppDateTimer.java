@@ -3,7 +3,6 @@ package com.sec.ospwp.comm;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -53,7 +52,7 @@ public class AppDateTimer extends JPanel implements Runnable {
 			// The clock advances one second per sleep instead of reading the system clock, so it
 			// keeps counting from the last setTime value.
 			m_curDate.add(Calendar.SECOND, 1);
-			m_timeLabel.setText(AppRunInfo.szDate2LangLocale(m_curDate.getTime(), SimpleDateFormat.SHORT) + "    ");
+			m_timeLabel.setText(AppRunInfo.szDate2LangLocale(m_curDate.getTime(), 3) + "    ");
 		}
 	}
 	

@@ -62,9 +62,7 @@ public class AppFunctions {
 	 * "ff", so it yields nothing.
 	 */
 	public static String byte2tel(byte data1, byte data2){
-		String tel = "";
-		
-		tel = String.format("%02x", data1).toUpperCase().replaceAll("F", "");
+		String tel = String.format("%02x", data1).toUpperCase().replaceAll("F", "");
 		tel+= String.format("%02x", data2).toUpperCase().replaceAll("F", "");
 		
 		return tel.trim();
@@ -74,7 +72,7 @@ public class AppFunctions {
 		String ipAddr = "";
 		// An IPv4 address is read from the last four bytes of the field, so a 16-byte
 		// ::FFFF:a.b.c.d field prints as a.b.c.d.
-		if(AppRunInfo.getIPType() == 0 || len == 4){
+		if(AppRunInfo.getIPType() == AppRunInfo.TYPE_IPv4 || len == 4){
 			for (int i=len-4;i<len-1;i++)
 				ipAddr += unsignedValue(data[pos+i])+".";
 			ipAddr += unsignedValue(data[pos+len-1]);
@@ -258,7 +256,7 @@ public class AppFunctions {
 		if(checkIPAddress(address, val)){
 			// In IPv4 mode a 16-byte field takes the mapped form. An empty or rejected value
 			// leaves data unchanged.
-			if( AppRunInfo.getIPType() == 0 && len == 16 ){
+			if( AppRunInfo.getIPType() == AppRunInfo.TYPE_IPv4 && len == 16 ){
 				// IPv4-mapped IPv6 form: ::FFFF:a.b.c.d
 				Arrays.fill(data, pos, pos+10, (byte) 0);
 				Arrays.fill(data, pos+10, pos+12, (byte) -1);
@@ -387,15 +385,14 @@ public class AppFunctions {
 						tempAddr[i] = address[i];
 					}
 					if(addr != null){
-						byte[] temp = new byte[16];
-						temp = convertAddress(tempAddr);
+						byte[] temp = convertAddress(tempAddr);
 						System.arraycopy(temp, 0, addr, 0, 16);
 					}
 				}
 				
 			}else if(v6Address.length == 2){
 				// Address :: XXXX:XXXX
-				String[] first = (String[])null;
+				String[] first = null;
 				if(v6Address[0].equals("")){
 					first = new String[0];
 				}else{
@@ -424,8 +421,7 @@ public class AppFunctions {
 						tempAddr[i] = second[i-(8-second.length)];
 					}
 					if(addr != null){
-						byte[] temp = new byte[16];
-						temp = convertAddress(tempAddr);
+						byte[] temp = convertAddress(tempAddr);
 						System.arraycopy(temp, 0, addr, 0, 16);
 					}
 				}
@@ -466,7 +462,6 @@ public class AppFunctions {
 	 * Turns an unsigned byte value back to signed: 200 gives -56.
 	 */
 	public static int signedValue(int valByte){
-		int result = (valByte > 127)? valByte-256:valByte;
-		return result;
+		return (valByte > 127)? valByte-256:valByte;
 	}
 }

@@ -66,11 +66,11 @@ public class AppRunInfo
 	private static final int NAT_SWI_LAND	= 0x14;
 	private static final int NAT_RUSSIA		= 0x15;
 	private static final int NAT_AFRICA		= 0x16;
-	private static final int NAT_AS			= 0x17;
+	private static final int NAT_AUSTRALIA	= 0x17;
 	private static final int NAT_NZ			= 0x18;
 	private static final int NAT_BRAZIL		= 0x19;
 	private static final int NAT_ARGENTINA	= 0x1A;
-	private static final int NAT_MALASIA	= 0x1B;
+	private static final int NAT_MALAYSIA	= 0x1B;
 	private static final int NAT_CHILE		= 0x1C;
 	private static final int NAT_CHINA		= 0x1D;
 	private static final int NAT_BELARUS	= 0x1E;
@@ -249,11 +249,11 @@ public class AppRunInfo
 		m_htCountry.put(NAT_SWI_LAND,	"SWI_LAND");
 		m_htCountry.put(NAT_RUSSIA,		"RUSSIA");
 		m_htCountry.put(NAT_AFRICA,		"AFRICA");
-		m_htCountry.put(NAT_AS,			"AUSTRALIA");
+		m_htCountry.put(NAT_AUSTRALIA,	"AUSTRALIA");
 		m_htCountry.put(NAT_NZ,			"NEW ZEALAND");
 		m_htCountry.put(NAT_BRAZIL,		"BRAZIL");
 		m_htCountry.put(NAT_ARGENTINA,	"ARGENTINA");
-		m_htCountry.put(NAT_MALASIA,	"MALASIA");
+		m_htCountry.put(NAT_MALAYSIA,	"MALASIA");
 		m_htCountry.put(NAT_CHILE,		"CHILE");
 		m_htCountry.put(NAT_CHINA,		"CHINA");
 		m_htCountry.put(NAT_BELARUS,	"BELARUS");
@@ -294,10 +294,10 @@ public class AppRunInfo
 	public static int getRunVersion()
 	{
 		// 두 byte를 16진수 문자열로 합쳐 Integer로 변환
-		String tmmc = String.format("%02x", m_linkData[18]) + String.format("%02x", m_linkData[19]);
+		String hexVersion = String.format("%02x", m_linkData[18]) + String.format("%02x", m_linkData[19]);
 		// %02x prints a Byte as two unsigned hex digits, so the result is 0..65535. For example,
 		// bytes 0x01 and 0x60 give "0160", which is 352.
-		return Integer.parseInt(tmmc, 16);
+		return Integer.parseInt(hexVersion, 16);
 	}
 	/*** END ***/
 	
@@ -462,7 +462,7 @@ public class AppRunInfo
 
 		// Returns the first day of the week that is `week` weeks from the system date, keeping the
 		// system time of day. Which day comes first depends on the default locale.
-		vArrayList2Calendar(now, getSystemTime());
+		vBytes2Calendar(now, getSystemTime());
 		curWeek = now.get(Calendar.WEEK_OF_YEAR);
 		now.set(Calendar.WEEK_OF_YEAR, (curWeek + week));
 		now.set(Calendar.DAY_OF_WEEK, now.getFirstDayOfWeek());
@@ -472,11 +472,11 @@ public class AppRunInfo
 	public static long getCurrentTime(byte[] date)
 	{
 		Calendar now = Calendar.getInstance();
-		vArrayList2Calendar(now, date);
+		vBytes2Calendar(now, date);
 		return now.getTimeInMillis();
 	}
 
-	public static void vArrayList2Calendar(Calendar cal, byte[] time)
+	public static void vBytes2Calendar(Calendar cal, byte[] time)
 	{
 		// Year byte 0..99 maps to 2000..2099, and month 1..12 maps to 0..11. Byte 6 is ignored
 		// because Calendar derives the weekday itself.
@@ -487,7 +487,7 @@ public class AppRunInfo
 		cal.set(Calendar.MINUTE, time[1]);			// MINUTE의 범위 : 0 ~ 59
 		cal.set(Calendar.SECOND, time[0]);			// SECOND의 범위 : 0 ~ 59
 	}
-	public static void vCalendar2ArrayList(byte[] time, Calendar cal)
+	public static void vCalendar2Bytes(byte[] time, Calendar cal)
 	{
 		// Writes only indexes 0..5; the weekday and terminator bytes are left as they were.
 		time[5] = (byte)(cal.get(Calendar.YEAR) - 2000);	// YEAR의 범위 : 2000 ~ 2099
@@ -508,7 +508,7 @@ public class AppRunInfo
 		{
 			if(day[i] != (byte)0xFF)
 			{
-				vArrayList2Calendar(now, day);
+				vBytes2Calendar(now, day);
 				return szDate2LangLocale(now.getTime(), 0);
 			}
 		}
@@ -523,7 +523,7 @@ public class AppRunInfo
 		{
 			if(day[i] != (byte)0xFF)
 			{
-				vArrayList2Calendar(now, day);
+				vBytes2Calendar(now, day);
 				return szDate2LangLocale(now.getTime(), type);
 			}
 		}
@@ -543,9 +543,8 @@ public class AppRunInfo
 		int origYear = 0;
 		int newYear  = 0;
 
-		vArrayList2Calendar(now, getSystemTime());
+		vBytes2Calendar(now, getSystemTime());
 		curWeek = now.get(Calendar.WEEK_OF_YEAR);
-		SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMdd");
 		// The lenient Calendar rolls week numbers past the year's end into the next year.
 		now.set(Calendar.WEEK_OF_YEAR, (curWeek + week));
 		now.set(Calendar.DAY_OF_WEEK, now.getFirstDayOfWeek());
@@ -584,7 +583,7 @@ public class AppRunInfo
 	public static void setCheckDate(Calendar now) {
 		Calendar chkNow = Calendar.getInstance();
 		// 현재 시간 및 날짜 정보 입력
-		vArrayList2Calendar(chkNow, getSystemTime());
+		vBytes2Calendar(chkNow, getSystemTime());
 		// 설정된 월의 마지막 날짜를 계산
 		int maxday = now.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// 현재 월의 마지막 날짜로 변경
@@ -675,7 +674,7 @@ public class AppRunInfo
 	 * 
 	 * @param dt 날자+시간 정보 저장 변수
 	 * @param iType 입력값에 따른 날자+시간의 형식변환
-	 * @return szResult 변환된 String을 반환
+	 * @return 변환된 String을 반환
 	 */
 	public static String szDate2LangLocale(Date dt, int iType)
 	{
@@ -686,7 +685,6 @@ public class AppRunInfo
 		try { iLang = Integer.parseInt((String) AppGlobal.g_properties.get("USER_LANG")); }
 		catch( NumberFormatException ne){}
 		
-		String szResult = "";
 		Boolean bUse24Hour = true;
 		SimpleDateFormat formatter;
 		switch(iType) {
@@ -766,8 +764,7 @@ public class AppRunInfo
 		else {
 			localFormatter = new SimpleDateFormat(szFormat);
 		}
-		szResult = localFormatter.format(dt);    		
-		return szResult;
+		return localFormatter.format(dt);
 }
 
 }

@@ -48,9 +48,9 @@ public class AppComm extends AppIOConst {
   }
 
   public byte[] requestConnect(AppPageInfo page) {
-    byte[] sendData = (byte[]) null;
-    byte[] recvData = (byte[]) null;
-    byte[] reqData = (byte[]) null;
+    byte[] sendData = null;
+    byte[] recvData = null;
+    byte[] reqData = null;
 
     int msgLen = 0;
 
@@ -81,7 +81,7 @@ public class AppComm extends AppIOConst {
     try {
       m_pageInfo = new AppPageInfo(null);
 
-      m_pageInfo.setMsgType((byte)2);
+      m_pageInfo.setMsgType(REQUEST_DISCONNECT);
       m_pageInfo.setMsgId("FFFF");
 
       makeMessageHeader();
@@ -104,8 +104,8 @@ public class AppComm extends AppIOConst {
   }
 
   public void makeMessageHeader() {
-    m_header[0] = 'r';
-    m_header[1] = 'p';
+    m_header[0] = MSG_CALL_SOURCE_TASK;
+    m_header[1] = MSG_CALL_DEST_TASK;
     m_header[2] = m_pageInfo.getMsgType();
     m_header[3] = -1;
 

@@ -17,7 +17,7 @@ public class AppDebug {
 	private static int m_debugPort = 6002;
 	public static boolean m_debugUse = true;
 
-	private static boolean connectDebuger() {
+	private static boolean connectDebugger() {
 	    try {
 		    disconnect();
             m_sockTmmcDebug = new Socket(m_debugIP, m_debugPort);
@@ -32,7 +32,7 @@ public class AppDebug {
 
 	private static boolean checkDebugStatus() {
 		if(m_debugUse && m_sockTmmcDebug == null) {
-			return connectDebuger();
+			return connectDebugger();
 		}
 		return m_debugUse;
 	}

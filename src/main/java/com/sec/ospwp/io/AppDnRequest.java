@@ -13,10 +13,10 @@ public class AppDnRequest
 
    public static boolean requestDownload(AppComm comm)
    {
-      byte[] sendData   = (byte[])null;
-      byte[] recvData   = (byte[])null;
-      byte[] reqData    = (byte[])null;
-      byte[] realData   = (byte[])null;
+      byte[] sendData   = null;
+      byte[] recvData   = null;
+      byte[] reqData    = null;
+      byte[] realData   = null;
       int msgLen        = 0;
 
       m_comm   = comm;
@@ -43,7 +43,7 @@ public class AppDnRequest
 
             if(recvData != null)
             {
-               msgLen = AppFunctions.byte2int(recvData, 8);
+               msgLen = AppFunctions.byte2int(recvData, AppIOConst.OFF_MSG_MSG_LEN);
 
                if(recvData.length < 18 || msgLen > recvData.length - 18)
                {
@@ -53,7 +53,7 @@ public class AppDnRequest
 
                if(msgLen > 0) {
                   // msgID가 다를 경우 에러
-                  String recvMsgId = String.format("%04x", AppFunctions.byte2short(recvData,4)).toUpperCase();
+                  String recvMsgId = String.format("%04x", AppFunctions.byte2short(recvData,AppIOConst.OFF_MSG_MSG_ID)).toUpperCase();
                   String reqMsgId = m_comm.m_pageInfo.getMsgId();
                   if ( !reqMsgId.equals(recvMsgId) ) {
                       AppGlobal.g_errorData.put(m_info.getMsgId(), recvData);                      
@@ -71,18 +71,18 @@ public class AppDnRequest
                }
                else
                {
-                  if(recvData[14] == 0)
+                  if(recvData[AppIOConst.OFF_MSG_MSG_RESPONSE] == AppIOConst.MSG_RESP_ACK)
                      return true;
-                  else if(recvData[14] == 1) { 
+                  else if(recvData[AppIOConst.OFF_MSG_MSG_RESPONSE] == AppIOConst.MSG_RESP_NACK) { 
                      AppGlobal.g_errorData.put(m_info.getMsgId(), recvData);
                      AppGlobal.showErrorMessage("Received NACK");
                      return false;
-                  } else if (recvData[14] == 11) {
-                     AppGlobal.showErrorMessage((String) AppIOConst.m_htError.get(recvData[14]));
+                  } else if (recvData[AppIOConst.OFF_MSG_MSG_RESPONSE] == AppIOConst.ERR_OVERRIDE_USED) {
+                     AppGlobal.showErrorMessage((String) AppIOConst.m_htError.get(recvData[AppIOConst.OFF_MSG_MSG_RESPONSE]));
                      AppGlobal.g_frmMain.s_actLogout.actionPerformed(null);
                      return false;
                   } else {
-                     AppGlobal.showErrorMessage((String)AppIOConst.m_htError.get(recvData[14]));
+                     AppGlobal.showErrorMessage((String)AppIOConst.m_htError.get(recvData[AppIOConst.OFF_MSG_MSG_RESPONSE]));
                      return false;
                   }
                }

@@ -52,7 +52,7 @@ public class AppFTPClient
       try
       {
          if(m_ftpClient.isConnected())
-            disConnect();
+            disconnect();
 
          AppDebug.sendDebugMsg("AppFTPClient::connect() - system:" + m_ipServer);
          m_ftpClient.connect(m_ipServer, m_portServer);
@@ -67,7 +67,7 @@ public class AppFTPClient
 
        if(!FTPReply.isPositiveCompletion(reply))
       {
-         disConnect();
+         disconnect();
          AppGlobal.showErrorMessage("FTP server refused connection.");
          return false;
       }
@@ -76,7 +76,7 @@ public class AppFTPClient
       {
          if(!m_ftpClient.login(id, pwd))
          {
-            disConnect();
+            disconnect();
             AppGlobal.showErrorMessage("FTP server refused login.");
             return false;
          }
@@ -122,7 +122,7 @@ public class AppFTPClient
 
    public HashMap<String, String> getFileDate(String directory) {
 
-      HashMap<String, String> hmSize = new HashMap<String, String>();
+      HashMap<String, String> hmDate = new HashMap<String, String>();
 
       try {
          FTPFile[] files = m_ftpClient.listFiles(directory);
@@ -132,7 +132,7 @@ public class AppFTPClient
             for(int i = 0; i < files.length; i++)
             {
             	if(files[i].isFile())
-            		hmSize.put(files[i].getName(), String.format("%s", files[i].getTimestamp().getTime()));
+            		hmDate.put(files[i].getName(), String.format("%s", files[i].getTimestamp().getTime()));
             }
          }
       }
@@ -145,7 +145,7 @@ public class AppFTPClient
          AppGlobal.showErrorMessage("There are not files.");
       }
 
-      return hmSize;
+      return hmDate;
    }
 
    public ArrayList getList(String dir)
@@ -300,7 +300,6 @@ public class AppFTPClient
 
       try
       {
-         String str = null;
          is = m_ftpClient.retrieveFileStream(file);
          if(is == null)
             throw new FileNotFoundException(file);
@@ -318,8 +317,7 @@ public class AppFTPClient
             m_ftpClient.completePendingCommand();
          }
 
-         str = recvBytes.toString("UTF-8");
-         recvData.append(str);
+         recvData.append(recvBytes.toString("UTF-8"));
       }
       catch(IOException e)
       {
@@ -358,8 +356,6 @@ public class AppFTPClient
 
          try
          {
-            String str = null;
-
             InputStream is = m_ftpClient.retrieveFileStream((String)fileDir.get(i));
             if(is == null)
                throw new FileNotFoundException((String)fileDir.get(i));
@@ -377,8 +373,7 @@ public class AppFTPClient
                m_ftpClient.completePendingCommand();
             }
 
-            str = recvBytes.toString("UTF-8");
-            recvData.append(str);
+            recvData.append(recvBytes.toString("UTF-8"));
          }
          catch(IOException e)
          {
@@ -433,7 +428,7 @@ public class AppFTPClient
       return result;
    }
 
-   public boolean putFiles(String source, String target)
+   public boolean putBinaryFile(String source, String target)
    {
       boolean  result   = false;
       File     putFile   = new File(source);
@@ -519,7 +514,7 @@ public class AppFTPClient
       }
    }
 
-   public void disConnect()
+   public void disconnect()
    {
       try
       {

@@ -195,10 +195,10 @@ public class AppIOConst {
 	public final static byte ERR_LIMITED_SIP		= (byte)0x94;
 	public final static byte ERR_LIMITED_LICENSE	= (byte)0x95;
 	public final static byte ERR_LIMITED_EXPIRE		= (byte)0x96;
-	public final static byte ERR_DUPLICAT_VALUE		= (byte)0x97;
+	public final static byte ERR_DUPLICATE_VALUE		= (byte)0x97;
 	public final static byte ERR_UNMOUNT_MEDIA		= (byte)0x98;
 
-	public final static byte ERR_LIMITED_ERLY_ENT	= (byte)0xa0;
+	public final static byte ERR_LIMITED_EARLY_ENT	= (byte)0xa0;
 	public final static byte ERR_LIMITED_RECORD		= (byte)0xa1;
 	public final static byte ERR_LIMITED_PAGING		= (byte)0xa2;
 	public final static byte ERR_LIMITED_LOCK		= (byte)0xa3;
@@ -219,7 +219,7 @@ public class AppIOConst {
 
 	/**
 	 * Keys are Byte objects, because each byte constant is autoboxed by put. A lookup must pass a
-	 * byte: get(new Byte(ERR_DUPLICAT_VALUE)) finds the text, but get(0x97) boxes an Integer and
+	 * byte: get(new Byte(ERR_DUPLICATE_VALUE)) finds the text, but get(0x97) boxes an Integer and
 	 * returns null. Codes above 0x7F are negative Bytes, so 0x97 is stored as -105. The Hashtable
 	 * is raw, so values come back as Object and need a cast to String.
 	 */
@@ -330,10 +330,10 @@ public class AppIOConst {
 		m_htError.put(AppIOConst.ERR_LIMITED_SIP,		"The value of [SIP Server Enable] was disabled (Because one profile was already enabled)");
 		m_htError.put(AppIOConst.ERR_LIMITED_LICENSE,	"Limited in Duplicated Valid License");
 		m_htError.put(AppIOConst.ERR_LIMITED_EXPIRE,	"Limited in Expired License");
-		m_htError.put(AppIOConst.ERR_DUPLICAT_VALUE,	"Limited in Duplicated Value");
+		m_htError.put(AppIOConst.ERR_DUPLICATE_VALUE,	"Limited in Duplicated Value");
 		m_htError.put(AppIOConst.ERR_UNMOUNT_MEDIA,		"Fail to unmount media");
 
-		m_htError.put(AppIOConst.ERR_LIMITED_ERLY_ENT,	"Limited in Eearly Entrance");
+		m_htError.put(AppIOConst.ERR_LIMITED_EARLY_ENT,	"Limited in Eearly Entrance");
 		m_htError.put(AppIOConst.ERR_LIMITED_RECORD,	"Limited in Recording");
 		m_htError.put(AppIOConst.ERR_LIMITED_PAGING,	"Limited in Paging");
 		m_htError.put(AppIOConst.ERR_LIMITED_LOCK,		"Limited in Lock");

@@ -169,8 +169,8 @@ public class AppNetwork extends AppComm
 	{
 		// A new 2,048,000-byte buffer is allocated on every call, and a whole message must fit in
 		// it.
-		byte		m_bTemp[]	= new byte[2048000];
-		byte		m_bData[]	= null;
+		byte		bBuffer[]	= new byte[2048000];
+		byte		bData[]		= null;
 		int			nRead		= 0;
 		int			nOffset		= 0;
 		int			msgLen		= -1;
@@ -190,7 +190,7 @@ public class AppNetwork extends AppComm
 
 			while(true)
 			{
-				nRead = is.read(m_bTemp, nOffset, m_bTemp.length - nOffset);
+				nRead = is.read(bBuffer, nOffset, bBuffer.length - nOffset);
 
 				// end of stream: the peer closed the connection
 				if(nRead < 0)
@@ -205,9 +205,9 @@ public class AppNetwork extends AppComm
 				// cannot fit in the buffer after the header ends the call with null.
 				if(nOffset >= 18 && msgLen == -1)
 				{
-					msgLen = AppFunctions.byte2int(m_bTemp, AppIOConst.OFF_MSG_MSG_LEN);
+					msgLen = AppFunctions.byte2int(bBuffer, AppIOConst.OFF_MSG_MSG_LEN);
 
-					if(msgLen < 0 || msgLen > m_bTemp.length - 18)
+					if(msgLen < 0 || msgLen > bBuffer.length - 18)
 					{
 						setLocked();
 						return null;
@@ -218,9 +218,9 @@ public class AppNetwork extends AppComm
 				// bytes. Any bytes past that point from the same read are dropped.
 				if(msgLen >= 0 && nOffset >= (msgLen + 18))
 				{
-					m_bData = new byte[msgLen + 18];
-					System.arraycopy(m_bTemp, 0, m_bData, 0, msgLen + 18);
-					AppDebug.sendDebugMsg("Receive Data", m_bData);
+					bData = new byte[msgLen + 18];
+					System.arraycopy(bBuffer, 0, bData, 0, msgLen + 18);
+					AppDebug.sendDebugMsg("Receive Data", bData);
 					break;
 				}
 
@@ -239,6 +239,6 @@ public class AppNetwork extends AppComm
 
 		setLocked();
 
-		return m_bData;
+		return bData;
 	}
 }

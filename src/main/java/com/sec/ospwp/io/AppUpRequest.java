@@ -31,7 +31,7 @@ public class AppUpRequest {
 		m_comm = comm;
 		m_info = m_comm.m_pageInfo;
 		
-		m_info.setMsgType((byte) 0xf5);
+		m_info.setMsgType(AppIOConst.UPDATE_CNF24_DATA);
 		saveData = m_info.getSaveData();
 		
 		try {
@@ -59,7 +59,7 @@ public class AppUpRequest {
 					
 					// empty numeric fields are sent as the type's "no value" marker
 					if (value.equals("") && type <= 5)
-						value = (String) emptyValue[typeList[j]];
+						value = emptyValue[typeList[j]];
 					
 					// Types 1, 3 and 5 store the value minus one; types 2 and 9 encode the same
 					// way.
@@ -140,8 +140,8 @@ public class AppUpRequest {
 			if (recvData != null) {
 				// Byte 14 is the status. 0 and 12 succeed, 1 stores the reply under the message id
 				// but still returns true, 11 logs out and returns true, and any other value fails.
-				if (recvData[14] == 0) {
-					int len = AppFunctions.byte2int(recvData, 8);
+				if (recvData[AppIOConst.OFF_MSG_MSG_RESPONSE] == AppIOConst.MSG_RESP_ACK) {
+					int len = AppFunctions.byte2int(recvData, AppIOConst.OFF_MSG_MSG_LEN);
 					if (len > 0) {
 						// A body length at offset 8 longer than the received bytes after the
 						// header fails instead of copying past the end.
@@ -151,18 +151,18 @@ public class AppUpRequest {
 						System.arraycopy(recvData, 18, respData, 0, len);
 						m_info.setRespData(respData);
 					}
-				} else if (recvData[14] == 1) {
+				} else if (recvData[AppIOConst.OFF_MSG_MSG_RESPONSE] == AppIOConst.MSG_RESP_NACK) {
 					AppGlobal.g_errorData.put(m_info.getMsgId(), recvData);
 					AppGlobal.showErrorMessage("Received NACK");
-				} else if (recvData[14] == 11) {
+				} else if (recvData[AppIOConst.OFF_MSG_MSG_RESPONSE] == AppIOConst.ERR_OVERRIDE_USED) {
 					AppGlobal.showErrorMessage(
-							(String) AppIOConst.m_htError.get(recvData[14]));
+							(String) AppIOConst.m_htError.get(recvData[AppIOConst.OFF_MSG_MSG_RESPONSE]));
 					AppGlobal.g_frmMain.s_actLogout.actionPerformed(null);
-				} else if (recvData[14] == 12) {
+				} else if (recvData[AppIOConst.OFF_MSG_MSG_RESPONSE] == AppIOConst.ERR_SYSTEM_RESET) {
 					;
 				} else {
 					AppGlobal.showErrorMessage(
-							(String) AppIOConst.m_htError.get(recvData[14]));
+							(String) AppIOConst.m_htError.get(recvData[AppIOConst.OFF_MSG_MSG_RESPONSE]));
 					return false;
 				}
 				return true;

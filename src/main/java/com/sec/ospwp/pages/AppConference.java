@@ -171,7 +171,7 @@ public class AppConference extends JDialog implements ActionListener, KeyListene
                 m_ftpClient.setServerIP(ipAddress);
                 m_ftpClient.setServerPort(portNumber);
             	if(m_ftpClient.connect("admin", "<FTP_PASSWORD>")) {
-            		if(m_ftpClient.putFiles(source, target)) {
+            		if(m_ftpClient.putBinaryFile(source, target)) {
                     	AppGlobal.hideMessage();
                         JOptionPane.showMessageDialog(null, AppGlobal.getText("Successful Upload."));
                         m_bFtpResult = true;
@@ -179,7 +179,7 @@ public class AppConference extends JDialog implements ActionListener, KeyListene
                     	AppGlobal.hideMessage();
                     	JOptionPane.showMessageDialog(null, AppGlobal.getText("Failed to upload file. Please try again."));
                     }
-                    m_ftpClient.disConnect();
+                    m_ftpClient.disconnect();
             	} else {
                 	AppGlobal.hideMessage();
             	}
@@ -210,7 +210,7 @@ public class AppConference extends JDialog implements ActionListener, KeyListene
                     	AppGlobal.hideMessage();
                     	JOptionPane.showMessageDialog(null, AppGlobal.getText("Failed to download file. Please try again."));
                     }
-            		m_ftpClient.disConnect();
+            		m_ftpClient.disconnect();
             	} else {
                 	AppGlobal.hideMessage();
                 }
@@ -237,7 +237,7 @@ public class AppConference extends JDialog implements ActionListener, KeyListene
                     	AppGlobal.hideMessage();
                     	JOptionPane.showMessageDialog(null, AppGlobal.getText("Failed to delete file. Please try again."));
                     }
-            		m_ftpClient.disConnect();
+            		m_ftpClient.disconnect();
             	} else {
                 	AppGlobal.hideMessage();
                 }

@@ -111,12 +111,12 @@ public class PA201ViewConferenceList extends AppConference {
             // seconds, byte 1 is the minute and byte 2 is the hour.
             date[1] = (byte) ((selTime % 4) * 15);
             date[2] = (byte) (selTime / 4);
-            AppRunInfo.vArrayList2Calendar(cal, date);
+            AppRunInfo.vBytes2Calendar(cal, date);
             // "<" and ">" shift the window by whole multiples of the selected span, not by a fixed
             // week. A single-column selection of rows 36–39 moves by 60 minutes per step.
             cal.add(Calendar.MINUTE, diffMinute * m_curWeek);
 
-            AppRunInfo.vCalendar2ArrayList(date, cal);
+            AppRunInfo.vCalendar2Bytes(date, cal);
             System.arraycopy(date, 0, m_reqData, 0, 8);
 
             System.arraycopy((byte[]) m_parent.m_reqList.get(cols[cols.length - 1]), 0, date, 0, 8);
@@ -126,9 +126,9 @@ public class PA201ViewConferenceList extends AppConference {
             // The end time is the last minute of the final slot, so row 37 ends at 9:29.
             date[1] = (byte) ((selTime % 4) * 15 + 14);
             date[2] = (byte) (selTime / 4);
-            AppRunInfo.vArrayList2Calendar(cal, date);
+            AppRunInfo.vBytes2Calendar(cal, date);
             cal.add(Calendar.MINUTE, diffMinute * m_curWeek);
-            AppRunInfo.vCalendar2ArrayList(date, cal);
+            AppRunInfo.vCalendar2Bytes(date, cal);
 
             System.arraycopy(date, 0, m_reqData, 8, 8);
         } else {
