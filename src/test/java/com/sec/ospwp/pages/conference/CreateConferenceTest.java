@@ -59,6 +59,7 @@ class CreateConferenceTest {
 		Ui.click(">");
 		Ui.click(">");
 		Ui.waitFor(() -> page.m_curWeek == 2);
+		Ui.onEdt(() -> {}); // the week is counted before its reload ends on the event thread
 		Ui.sleep(300);
 		return page;
 	}
